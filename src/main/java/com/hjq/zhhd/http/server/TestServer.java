@@ -1,0 +1,9 @@
+package com.hjq.zhhd.http.server;
+
+public class TestServer extends ReleaseServer {
+
+    @Override
+    public String getHost() {
+        return "http://10.150.33.154/";
+    }
+}
