@@ -3,6 +3,7 @@
 # resources and those of every unpacked AAR (target/aars/*), as the Android build would.
 set -e
 cd "$(dirname "$0")/.."
+mkdir -p target/aars target/classes src/main/assets
 for f in target/aar-files/*.aar; do
   d=target/aars/$(basename "$f" .aar)
   [ -d "$d" ] || unzip -qo "$f" -d "$d"
@@ -20,6 +21,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   --extra-packages "$extra" -J target/generated-sources/r -F target/resources.ap_
 # The classes of every AAR go where javac and Robolectric find them.
 for jar in target/aars/*/classes.jar target/aars/*/libs/*.jar; do
-  [ -f "$jar" ] && unzip -qo "$jar" -d target/classes -x 'META-INF/*'
+  [ -f "$jar" ] && unzip -qo "$jar" -d target/classes -x 'META-INF/*' 2>/dev/null || true
 done
 exit 0
