@@ -6,7 +6,7 @@ public class ReleaseServer implements IRequestServer {
 
     @Override
     public String getHost() {
-        return "http://10.150.33.154/";
+        return System.getProperty("zhhd.host", "http://10.150.33.154/");
     }
 
 }

@@ -4,6 +4,6 @@ public class TestServer extends ReleaseServer {
 
     @Override
     public String getHost() {
-        return "http://10.150.33.154/";
+        return System.getProperty("zhhd.host", "http://10.150.33.154/");
     }
 }

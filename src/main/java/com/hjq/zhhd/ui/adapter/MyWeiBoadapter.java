@@ -748,7 +748,7 @@ public class MyWeiBoadapter extends BaseAdapter {
                 // release runs in finally so the retriever is freed even after a failed read, and
                 // its own exception is caught.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

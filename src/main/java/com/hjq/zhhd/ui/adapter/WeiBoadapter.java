@@ -689,7 +689,7 @@ public class WeiBoadapter extends BaseAdapter {
             // is caught so it can't replace the result.
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

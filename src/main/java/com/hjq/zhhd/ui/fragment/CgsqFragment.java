@@ -49,8 +49,8 @@ implements SwitchButton.OnCheckedChangeListener, OnRefreshLoadMoreListener{
     private String pagesize="20";
     public static SmartRefreshLayout mRefreshLayout;
 
-    public static MyDCFragment newInstance() {
-        return new MyDCFragment();
+    public static CgsqFragment newInstance() {
+        return new CgsqFragment();
     }
 
     @Override

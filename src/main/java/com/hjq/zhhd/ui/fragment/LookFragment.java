@@ -94,7 +94,7 @@ public final class LookFragment extends MyFragment<HomeActivity> implements Stat
         });
 
         // The stored avatar path is appended to the server base address.
-        Glide.with(getActivity()).load("http://203.0.113.10:8098/" + SharePreferenceUtils.getInstance(getActivity()).readConfig("userpic", "")).into(myimg);
+        Glide.with(getActivity()).load(System.getProperty("zhhd.img", "http://203.0.113.10:8098/") + SharePreferenceUtils.getInstance(getActivity()).readConfig("userpic", "")).into(myimg);
         // Shows "游客" when no name is stored.
         nickname.setText(SharePreferenceUtils.getInstance(getActivity()).readConfig("name", "游客"));
         myimg.setOnClickListener(new View.OnClickListener() {

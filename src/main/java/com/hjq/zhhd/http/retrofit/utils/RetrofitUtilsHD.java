@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Subscription;
 
 public class RetrofitUtilsHD {
-    public static final String API_LIUHEYI="http://203.0.113.10:8098/";
+    public static final String API_LIUHEYI=System.getProperty("zhhd.api.hd", "http://203.0.113.10:8098/");
     private static Retrofit mRetrofithd;
     private static OkHttpClient mOkHttpClienthd;
 

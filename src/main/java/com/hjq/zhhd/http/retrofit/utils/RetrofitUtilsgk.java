@@ -10,7 +10,7 @@ import rx.Subscription;
 
 public class RetrofitUtilsgk {
 
-    public static final String API_LIUHEYI="http://203.0.113.10:8099/hdplatform/";
+    public static final String API_LIUHEYI=System.getProperty("zhhd.api.gk", "http://203.0.113.10:8099/hdplatform/");
 
     public static final String API_PIC="";
     private static Retrofit mRetrofitgk;

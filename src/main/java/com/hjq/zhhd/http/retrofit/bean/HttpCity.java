@@ -1,0 +1,43 @@
+package com.hjq.zhhd.http.retrofit.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HttpCity implements Serializable {
+
+    /**
+     * Compared with ==, so code is an int; an absent key reads as 0.
+     */
+    @SerializedName("code")
+    private int code;
+    @SerializedName("msg")
+    private String msg;
+    @SerializedName("list")
+    private List<city> list;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<city> getList() {
+        return list;
+    }
+
+    public void setList(List<city> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,54 @@
+package com.hjq.zhhd.http.retrofit.bean;
+
+import com.google.gson.annotations.SerializedName;
+import com.hjq.zhhd.ui.bean.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HttpJF implements Serializable {
+
+    /**
+     * Compared with equals, so code is kept as text; a numeric JSON code is read as its digits.
+     */
+    @SerializedName("code")
+    private String code;
+    @SerializedName("msg")
+    private String msg;
+    @SerializedName("data")
+    private List<bean> data;
+    @SerializedName("totalScore")
+    private int totalScore;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<bean> getData() {
+        return data;
+    }
+
+    public void setData(List<bean> data) {
+        this.data = data;
+    }
+
+    public int getTotalScore() {
+        return totalScore;
+    }
+
+    public void setTotalScore(int totalScore) {
+        this.totalScore = totalScore;
+    }
+}

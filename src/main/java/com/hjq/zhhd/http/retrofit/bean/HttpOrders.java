@@ -1,0 +1,44 @@
+package com.hjq.zhhd.http.retrofit.bean;
+
+import com.google.gson.annotations.SerializedName;
+import com.hjq.zhhd.ui.bean.orders;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HttpOrders implements Serializable {
+
+    /**
+     * Compared with ==, so code is an int; an absent key reads as 0.
+     */
+    @SerializedName("code")
+    private int code;
+    @SerializedName("msg")
+    private String msg;
+    @SerializedName("data")
+    private List<orders> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<orders> getData() {
+        return data;
+    }
+
+    public void setData(List<orders> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,43 @@
+package com.hjq.zhhd.http.retrofit.bean;
+
+import com.google.gson.annotations.SerializedName;
+import com.hjq.zhhd.ui.bean.hare;
+
+import java.io.Serializable;
+
+public class HttpShip implements Serializable {
+
+    /**
+     * Compared with equals, so code is kept as text; a numeric JSON code is read as its digits.
+     */
+    @SerializedName("code")
+    private String code;
+    @SerializedName("msg")
+    private String msg;
+    @SerializedName("data")
+    private hare data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public hare getData() {
+        return data;
+    }
+
+    public void setData(hare data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,8 @@
+package com.hjq.zhhd.http.retrofit.bean;
+
+
+import java.io.Serializable;
+
+public class myRank implements Serializable {
+
+}

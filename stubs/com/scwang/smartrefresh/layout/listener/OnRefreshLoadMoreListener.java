@@ -1,0 +1,14 @@
+/*
+ * Stand-in for SmartRefreshLayout's OnRefreshLoadMoreListener (not served here): called when
+ * the layout starts a refresh or a load-more.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshLoadMoreListener {
+
+    void onRefresh(RefreshLayout refreshLayout);
+
+    void onLoadMore(RefreshLayout refreshLayout);
+}

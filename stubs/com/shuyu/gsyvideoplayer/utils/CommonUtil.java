@@ -1,0 +1,10 @@
+// Stand-in for GSYVideoPlayer's CommonUtil (the video player library is not served here): dp to px.
+package com.shuyu.gsyvideoplayer.utils;
+
+import android.content.Context;
+
+public class CommonUtil {
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
