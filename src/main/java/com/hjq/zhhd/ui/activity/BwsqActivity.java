@@ -90,7 +90,7 @@ public final class BwsqActivity extends MyActivity {
     private String applyPrice;
     private String loseDate;
 
-    private String url="http://203.0.113.10:10004/static/map/berth.html";
+    private String url=System.getProperty("zhhd.web", "http://203.0.113.10:10004/") + "static/map/berth.html";
 
     //支付宝支付
 

@@ -76,8 +76,8 @@ public final class CgsqActivity extends MyActivity {
     private cgbg catchRecord;
 
     private String yydate;
-    private String url = "http://203.0.113.10:10004/static/map/shipRoute.html";
-    private String inurl = "http://203.0.113.10:10004/static/map/index.html";
+    private String url = System.getProperty("zhhd.web", "http://203.0.113.10:10004/") + "static/map/shipRoute.html";
+    private String inurl = System.getProperty("zhhd.web", "http://203.0.113.10:10004/") + "static/map/index.html";
 
     String phone;
 

@@ -59,7 +59,7 @@ public final class JFActivity extends MyActivity {
         jfgz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrowserActivity.start(getActivity(),"http://203.0.113.10:10004/static/map/integral.html");
+                BrowserActivity.start(getActivity(),System.getProperty("zhhd.web", "http://203.0.113.10:10004/") + "static/map/integral.html");
             }
         });
     }

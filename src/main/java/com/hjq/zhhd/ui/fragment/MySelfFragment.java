@@ -252,10 +252,10 @@ public final class MySelfFragment extends MyFragment<HomeActivity> implements Sw
                 }
                 break;
             case R.id.sb_setting_yinsi:
-                BrowserActivity.start(getActivity(), "http://203.0.113.10:10004/static/map/privacy.html");
+                BrowserActivity.start(getActivity(), System.getProperty("zhhd.web", "http://203.0.113.10:10004/") + "static/map/privacy.html");
                 break;
             case R.id.sb_setting_jifen:
-                BrowserActivity.start(getActivity(), "http://203.0.113.10:10004/static/map/integral.html");
+                BrowserActivity.start(getActivity(), System.getProperty("zhhd.web", "http://203.0.113.10:10004/") + "static/map/integral.html");
                 break;
         }
     }

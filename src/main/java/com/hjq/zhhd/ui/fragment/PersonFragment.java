@@ -202,7 +202,7 @@ public final class PersonFragment extends MyFragment<HomeActivity> {
         yinsi.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                BrowserActivity.start(getActivity(),"http://203.0.113.10:10004/static/map/privacy.html");
+                BrowserActivity.start(getActivity(),System.getProperty("zhhd.web", "http://203.0.113.10:10004/") + "static/map/privacy.html");
             }
         });
         shezhi.setOnClickListener(new View.OnClickListener(){
