@@ -1,5 +1,6 @@
 // Stand-in for the AMap location SDK's AMapLocationClient (the location SDK needs a device and its service;
-// not served here): startLocation delivers, on the main thread, the newest last known location of Android's
+// not served here): startLocation delivers, on the main thread a second later (the time a device takes to get
+// a fix, so the caller's screen is laid out first), the newest last known location of Android's
 // enabled LocationManager providers, named through Android's Geocoder, or an AMapLocation with an error code
 // when there is none; it delivers again every interval until stopLocation.
 package com.amap.api.location;
@@ -20,6 +21,7 @@ import java.util.Locale;
 public class AMapLocationClient {
     private static final int ERROR_NO_PERMISSION = 12;
     private static final int ERROR_NO_FIX = 13;
+    private static final long FIRST_FIX_MS = 1000;
 
     private final Context context;
     private final Geocoder geocoder;
@@ -50,7 +52,7 @@ public class AMapLocationClient {
     public void startLocation() {
         handler.removeCallbacks(locate);
         started = true;
-        handler.post(locate);
+        handler.postDelayed(locate, FIRST_FIX_MS);
     }
 
     public void stopLocation() {

@@ -10,8 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.hjq.zhhd.common.MyApplication;
 import com.hjq.zhhd.ui.activity.HomeActivity;
 import com.hjq.zhhd.ui.activity.SplashActivity;
+import com.hjq.zhhd.ui.fragment.PersonFragment;
 import com.hjq.zhhd.ui.utils.SharePreferenceUtils;
 
 import java.time.Duration;
@@ -36,6 +40,9 @@ public abstract class Flows {
     public void startServer() throws Exception {
         server = StubServer.start(Integer.getInteger("stub.port", 18098));
         server.reset();
+        MyApplication.islogin = false;
+        MyApplication.area = null;
+        MyApplication.city = null;
     }
 
     protected static SharePreferenceUtils prefs() {
@@ -73,7 +80,20 @@ public abstract class Flows {
         prefs().writeConfig("firstlogin", "1");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // the animation is loaded on a background thread: give it real time when it came late
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return follow(splash, HomeActivity.class);
+    }
+
+    /** Taps the bottom navigation's "me" tab and returns that tab's view (PersonFragment). */
+    protected static View meTab(HomeActivity home) {
+        click(home, R.id.home_me);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("the me tab is not shown");
     }
 
     /** Opens the activity that {@code from} started last, checking its class. */

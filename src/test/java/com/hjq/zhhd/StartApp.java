@@ -28,7 +28,9 @@ public class StartApp extends Flows {
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity current = open(launch);
+        Activity splash = open(launch);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null || shadowOf(splash).peekNextStartedActivity() != null);
+        Activity current = splash;
         for (int step = 0; step < 5; step++) {
             settle();
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -338,8 +338,7 @@ public final class BoatInfoActivity extends MyActivity implements XCollapsingToo
                 for (int i=0;i<urls.length;i++){
                     images.add(""+urls[i]);
                 }
-                // The viewer opens at the last image's index, e.g. 4 for five images.
-                ImageActivity.start(BoatInfoActivity.this,images,images.size()-1);
+                ImageActivity.start(BoatInfoActivity.this,images,position);
             }
         });
     }

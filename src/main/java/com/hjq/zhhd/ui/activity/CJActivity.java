@@ -10,6 +10,7 @@ import com.hjq.zhhd.http.retrofit.bean.HttpScores;
 import com.hjq.zhhd.http.retrofit.network.NetWorkshd;
 import com.hjq.zhhd.ui.adapter.cjItemadapter;
 import com.hjq.zhhd.ui.bean.bean;
+import com.hjq.zhhd.ui.utils.SharePreferenceUtils;
 import com.hjq.zhhd.widget.ToastManager;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public final class CJActivity extends MyActivity {
     @Override
     protected void initData() {
         loadingDialog.show();
-        NetWorkshd.getTeamScore("token", new Subscriber<HttpScores>() {
+        NetWorkshd.getTeamScore(SharePreferenceUtils.getInstance(this).readConfig("token", ""), new Subscriber<HttpScores>() {
             @Override
             public void onCompleted() {
                 loadingDialog.dismiss();

@@ -261,7 +261,7 @@ public final class DCInfoActivity extends MyActivity implements XCollapsingToolb
                 for(int i = 0;i<urls.length;i++){
                     images.add(urls[i] + "");
                 }
-                ImageActivity.start(DCInfoActivity.this, images, images.size()-1);
+                ImageActivity.start(DCInfoActivity.this, images, position);
             }
         });
     }

@@ -290,8 +290,7 @@ public final class DC_InfoActivity extends MyActivity
         banner.setDelayTime(5000);                             //设置轮播时间
         banner.setIndicatorGravity(7);    //设置指示器位置（当banner模式中有指示器时）
         banner.start();
-        // The tapped position is not used. The viewer always gets every URL and opens at the last
-        // one.
+        // The viewer gets every URL and opens at the tapped one.
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
@@ -299,7 +298,7 @@ public final class DC_InfoActivity extends MyActivity
                 for(int i = 0;i<urls.length;i++) {
                     images.add(""+urls[i]);
                 }
-                ImageActivity.start(DC_InfoActivity.this, images, images.size() - 1);
+                ImageActivity.start(DC_InfoActivity.this, images, position);
             }
         });
     }
@@ -351,6 +350,7 @@ public final class DC_InfoActivity extends MyActivity
 
                     @Override
                     public void onError(Throwable e) {
+                        loadingDialog.dismiss();
                     }
 
                     @Override
@@ -408,6 +408,7 @@ public final class DC_InfoActivity extends MyActivity
 
                         @Override
                         public void onError(Throwable e) {
+                            loadingDialog.dismiss();
                         }
 
                         @Override

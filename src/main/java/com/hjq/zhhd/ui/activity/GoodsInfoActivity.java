@@ -111,9 +111,11 @@ public final class GoodsInfoActivity extends MyActivity implements XCollapsingTo
         String images[] = {"https://img14.360buyimg.com/n0/jfs/t1/38285/36/9452/455020/5d0adbbfEbcd2fb4f/690dd65265311e70.jpg", "https://img14.360buyimg.com/n0/jfs/t1/58416/9/2806/326317/5d0adc28E16865f62/7c9837293c24c863.jpg", "https://img14.360buyimg.com/n0/jfs/t18889/71/1411221520/260652/5ce99736/5ac9b386N0eb58a41.jpg"};
         String titles[] = {"图片1", "图片2", "图片3", "图片3", "图片3"};
         initBanner(images, titles);
-        // One empty row is added so the list shows a single item. setData followed by
+        // One sample row is added so the list shows a single item. setData followed by
         // notifyDataSetChanged redraws it.
         diaoc dc = new diaoc();
+        dc.setOpenTime("2026-01-01 00:00:00");
+        dc.setCloseTime("2027-12-31 23:59:59");
         dc_list.add(dc);
         dCadapter.setData(dc_list);
         dCadapter.notifyDataSetChanged();

@@ -66,6 +66,7 @@ public final class LoginActivity extends MyActivity {
 
     @Override
     protected void initView() {
+        setOnClickListener(R.id.tv_login_forget);
         qqlogin.setOnClickListener (new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,10 +140,12 @@ public final class LoginActivity extends MyActivity {
 
         @Override
         public void onError(Platform platform, int action, int errorCode, Throwable error) {
+            loadingDialog.dismiss();
         }
 
         @Override
         public void onCancel(Platform platform, int action) {
+            loadingDialog.dismiss();
         }
 
     };

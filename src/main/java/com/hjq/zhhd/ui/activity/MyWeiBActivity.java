@@ -142,7 +142,7 @@ public final class MyWeiBActivity extends MyActivity implements StatusAction, On
                             if (obj.getString("code").equals("1")) {
                                 money.setText("取消关注");
                             }
-                            if (obj.getString("code").equals("0")) {
+                            else if (obj.getString("code").equals("0")) {
                                 money.setText("+ 关注");
                             }
                             else {

@@ -164,7 +164,7 @@ public final class OrderActivity extends MyActivity {
 
         // 当前类型为满船标准
         if (type.equals("0")) {
-            maxjiage.setText("¥" + Integer.parseInt(shipTicketBean.getDiscount()) * Integer.parseInt(shipTicketBean.getRunLimit()) + ".00");
+            maxjiage.setText("¥" + String.format("%.2f", Double.parseDouble(shipTicketBean.getDiscount()) * Integer.parseInt(shipTicketBean.getRunLimit())));
             paymoney = 0.1;
         }
         // 有图片时显示第一张

@@ -13,6 +13,7 @@ import com.hjq.zhhd.http.retrofit.bean.HttpOrders;
 import com.hjq.zhhd.http.retrofit.network.NetWorkshd;
 import com.hjq.zhhd.ui.adapter.OrdersItemadapter;
 import com.hjq.zhhd.ui.bean.orders;
+import com.hjq.zhhd.ui.utils.SharePreferenceUtils;
 import com.hjq.zhhd.widget.ToastManager;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public final class OrdersActivity extends MyActivity {
     @Override
     protected void initData() {
         loadingDialog.show();
-        NetWorkshd.getOrders("token", new Subscriber<HttpOrders>() {
+        NetWorkshd.getOrders(SharePreferenceUtils.getInstance(this).readConfig("token", ""), new Subscriber<HttpOrders>() {
             @Override
             public void onCompleted() {
                 loadingDialog.dismiss();

@@ -90,7 +90,7 @@ public final class PersonalDataActivity extends MyActivity {
                 R.id.sb_person_data_phone,R.id.myself_name,R.id.myself_xb,R.id.myself_sfzh,R.id.myself_dl,R.id.myself_sc,R.id.myself_cj);
         //头像地址
         mAvatarUrl = SharePreferenceUtils.getInstance(this).readConfig("userpic","");
-        userid = SharePreferenceUtils.getInstance(this).readConfig("userid","");
+        userid = SharePreferenceUtils.getInstance(this).readConfig("userid","0");
         name = SharePreferenceUtils.getInstance(this).readConfig("name","");
         openid = SharePreferenceUtils.getInstance(this).readConfig("openid","");//get sharedPreference
         cardname = SharePreferenceUtils.getInstance(this).readConfig("cardname","");
@@ -427,6 +427,7 @@ public final class PersonalDataActivity extends MyActivity {
                         int code = object.getInt("code");
                         String msg = object.getString("msg");
                         if (code == 3) {
+                            mAvatarUrl = msg;
                             SharePreferenceUtils.getInstance(PersonalDataActivity.this).writeConfig("userpic", msg);
                         } else {
                             toast(msg);

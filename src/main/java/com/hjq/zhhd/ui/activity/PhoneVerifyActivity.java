@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 /**
- * 修改手机号：给新号码（extra phone）发验证码，验证后绑定新号码并保存为 "phone"
+ * 修改手机号：给新号码（extra phone）发验证码，验证后绑定新号码（新用户只校验）并保存为 "phone"
  */
 public final class PhoneVerifyActivity extends MyActivity {
 
@@ -120,7 +120,7 @@ public final class PhoneVerifyActivity extends MyActivity {
 
     private void updatePhone(String code) {
         loadingDialog.show();
-        NetWorks.UpdatePhone(Integer.parseInt(userid), phone, code, new Subscriber<JsonObject>() {
+        Subscriber<JsonObject> answer = new Subscriber<JsonObject>() {
             @Override
             public void onCompleted() {
                 loadingDialog.dismiss();
@@ -145,7 +145,13 @@ public final class PhoneVerifyActivity extends MyActivity {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        if (userid.equals("0")) {
+            // 还没注册的新用户只校验验证码（checkDxyzm 把第一个参数作为 dxyzm 发送），号码随注册资料提交
+            NetWorks.checkDxyzm(code, phone, answer);
+        } else {
+            NetWorks.UpdatePhone(Integer.parseInt(userid), phone, code, answer);
+        }
     }
 
     @Override

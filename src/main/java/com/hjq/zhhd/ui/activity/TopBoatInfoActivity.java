@@ -359,7 +359,7 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
                 for (int i = 0; i < urls.length; i++) {
                     images.add("" + urls[i]);
                 }
-                ImageActivity.start(TopBoatInfoActivity.this, images, images.size() - 1);
+                ImageActivity.start(TopBoatInfoActivity.this, images, position);
             }
         });
     }

@@ -246,7 +246,7 @@ public class DCadapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable e) {
-
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -292,6 +292,7 @@ public class DCadapter extends BaseAdapter {
         // user is sent to the login screen instead of booking.
         String userid = SharePreferenceUtils.getInstance(context).readConfig("userid", "0");
         if (userid.equals("0")) {
+            loadingDialog.dismiss();
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
         } else {
@@ -308,7 +309,7 @@ public class DCadapter extends BaseAdapter {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    loadingDialog.dismiss();
                 }
 
                 @Override

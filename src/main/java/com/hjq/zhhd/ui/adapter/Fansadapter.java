@@ -122,7 +122,7 @@ public class Fansadapter extends BaseAdapter {
                                finalHolder.jifen.setTextColor(Color.BLACK);
                                finalHolder.jifen.setBackgroundResource(R.drawable.button_yuanjiao_huise_dia);
                            }
-                           if (obj.getString("code").equals("0")){
+                           else if (obj.getString("code").equals("0")){
                                finalHolder.jifen.setText("+ 关注");
                                finalHolder.jifen.setTextColor(Color.WHITE);
                                finalHolder.jifen.setBackgroundResource(R.drawable.button_yuanjiao_press_lan);

@@ -152,6 +152,8 @@ public class MyDCadapter extends BaseAdapter{
                                 calendar.set(Calendar.MONTH, month - 1);
                                 calendar.set(Calendar.DAY_OF_MONTH, day);
                                 dcid = bean.getId();
+                                loadingDialog.show();
+                                dcyy(dcid, yydate);
                             }
 
                             @Override
@@ -284,7 +286,7 @@ public class MyDCadapter extends BaseAdapter{
 
                 @Override
                 public void onError(Throwable e) {
-
+                    loadingDialog.dismiss();
 
                 }
 

@@ -164,7 +164,7 @@ public class MyWeiBoadapter extends BaseAdapter {
                                             holder.money.setText("取消关注");
 
                                         }
-                                        if (obj.getString("code").equals("0")){
+                                        else if (obj.getString("code").equals("0")){
                                             holder.money.setText("+ 关注");
                                         }else {
                                             ToastManager.getInstance().showToast(context, obj.getString("msg"));
@@ -504,8 +504,8 @@ public class MyWeiBoadapter extends BaseAdapter {
      * the list index comes from the field.
      */
     public void showCommentEditText(int pos) {
-        // Setup runs only when the panel is not already visible. Otherwise the existing hint and
-        // send listener stay as they were.
+        // An open panel is closed first, so the hint and send listener are set for this post.
+        hideCommentEditText();
         if(re_edittext==null || re_edittext.getVisibility()!=View.VISIBLE){
             re_edittext = (RelativeLayout) context.findViewById(R.id.re_edittext);
             re_edittext.setVisibility(View.VISIBLE);
@@ -537,6 +537,7 @@ public class MyWeiBoadapter extends BaseAdapter {
      * parent comment id, and ids is that comment's index in the row.
      */
     public void showCommentEditTextTo(final String relname, final int weiid, final int replyUserId, final int replyCommentId, final int ids) {
+        hideCommentEditText();
         if(re_edittext==null || re_edittext.getVisibility()!=View.VISIBLE){
             re_edittext = (RelativeLayout) context.findViewById(R.id.re_edittext);
             re_edittext.setVisibility(View.VISIBLE);

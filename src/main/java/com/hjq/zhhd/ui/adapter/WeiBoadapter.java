@@ -155,7 +155,7 @@ public class WeiBoadapter extends BaseAdapter {
                                 JSONObject obj=new JSONObject(jsonObject.toString());
                                 if (obj.getString("code").equals("1")){
                                     finalHolder.money.setText("取消关注");
-                                }if (obj.getString("code").equals("0")){
+                                }else if (obj.getString("code").equals("0")){
                                     finalHolder.money.setText("+ 关注");
                                 }else{
                                     ToastManager.getInstance().showToast(context,obj.getString("msg"));
@@ -453,11 +453,11 @@ public class WeiBoadapter extends BaseAdapter {
     }
     /**
      * Here pos is the parameter, the post id, which hides the pos field. The field must already
-     * hold the row index, because update's response appends to list.get(pos). The send listener is
-     * only wired when the bar is opened from a hidden state. While it stays visible, a listener
-     * set earlier keeps its own post id.
+     * hold the row index, because update's response appends to list.get(pos). An open bar is
+     * closed first, so the hint and send listener are always set for this post.
      */
     public void showCommentEditText(final int pos) {
+        hideCommentEditText();
         if (re_edittext == null || re_edittext.getVisibility() != View.VISIBLE) {
             //设置布局为可见
             re_edittext = context.findViewById(R.id.re_edittext);
@@ -488,10 +488,11 @@ public class WeiBoadapter extends BaseAdapter {
     }
     /**
      * Reply variant: the hint names the target and the send listener carries the post, target
-     * user, parent comment id and comment index. Unlike showCommentEditText, it doesn't toggle the
-     * keyboard again when the bar is already visible.
+     * user, parent comment id and comment index. Like showCommentEditText, it closes an open bar
+     * first.
      */
     public void showCommentEditTextTo(String relname, final int weiid, final int replyUserId, final int replyCommentId,final int ids) {
+        hideCommentEditText();
         if (re_edittext == null || re_edittext.getVisibility() != View.VISIBLE) {
             //设置布局为可见
             re_edittext = context.findViewById(R.id.re_edittext);

@@ -72,6 +72,7 @@ public final class BottomShopFragment extends MyFragment<HomeActivity> implement
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         goodsadapter=new Goodsadapter(getActivity(),goods_list);
         goods_gridview.setAdapter(goodsadapter);
+        goods_gridview.setOnItemClickListener((parent, view, position, id) -> onItemClick(null, view, position));
         initAds();
     }
     private void initAds() {

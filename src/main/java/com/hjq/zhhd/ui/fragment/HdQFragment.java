@@ -20,6 +20,8 @@ import com.hjq.zhhd.http.retrofit.network.NetWorks;
 import com.hjq.zhhd.ui.activity.HomeActivity;
 import com.hjq.zhhd.ui.adapter.WeiBoadapter;
 import com.hjq.zhhd.ui.bean.news;
+import com.hjq.zhhd.ui.utils.SharePreferenceUtils;
+import com.hjq.zhhd.widget.MyListViewFill;
 import com.hjq.zhhd.widget.ToastManager;
 import com.hjq.zhhd.widget.XCollapsingToolbarLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -47,6 +49,8 @@ public final class HdQFragment extends MyFragment<HomeActivity> implements OnRef
     TextView mHintView;
     @BindView(R.id.tv_test_back)
     ImageView tv_test_back;
+    @BindView(R.id.mylist)
+    MyListViewFill mylist;
 
     int lastItem;
     private List<WeiBo> list = new ArrayList<>();
@@ -76,11 +80,14 @@ public final class HdQFragment extends MyFragment<HomeActivity> implements OnRef
         // Pads the toolbar by the status bar height, since the status bar is see-through here.
         ImmersionBar.setTitleBar(getActivity(), mToolbar);
         mCollapsingToolbarLayout.setOnScrimsListener(this);
+        userid = SharePreferenceUtils.getInstance(getActivity()).readConfig("userid", "0");
+        weiBoadapter = new WeiBoadapter(getActivity(), list, userid, 0);
+        mylist.setAdapter(weiBoadapter);
     }
 
     @Override
     protected void initData() {
-
+        updateDate();
 
     }
 

@@ -212,7 +212,7 @@ public final class MessageFragment extends MyFragment<HomeActivity>
         // not to the previous one.
         list = new ArrayList<>();
         // This always asks for page 1, matching pageNo = 1. Later pages come from getMoreDate
-        // through GetWeiBoList.
+        // with the same hdtype.
         NetWorks.GetLook(userid,"1","3", new Subscriber<HttpWeiBo>() {
             @Override
             public void onCompleted() {
@@ -246,7 +246,7 @@ public final class MessageFragment extends MyFragment<HomeActivity>
         // pageNo advances before the request and keeps its new value whatever the response. Only
         // updateDate resets it.
         pageNo++;
-        NetWorks.GetWeiBoList(  userid, "" + pageNo, new Subscriber<HttpWeiBo>() {
+        NetWorks.GetLook(userid, "" + pageNo, "3", new Subscriber<HttpWeiBo>() {
             @Override
             public void onCompleted() {
                 srlJoke.finishLoadMore();

@@ -1,5 +1,6 @@
 package com.hjq.zhhd.ui.fragment;
 
+import android.content.Intent;
 import android.view.View;
 
 import butterknife.BindView;
@@ -11,6 +12,7 @@ import com.hjq.zhhd.common.MyFragment;
 import com.hjq.zhhd.http.retrofit.bean.HttpYYSheep;
 import com.hjq.zhhd.http.retrofit.network.NetWorks;
 import com.hjq.zhhd.ui.activity.HomeActivity;
+import com.hjq.zhhd.ui.activity.TopBoatInfoActivity;
 import com.hjq.zhhd.ui.adapter.MyCBadapter;
 import com.hjq.zhhd.ui.bean.yydate;
 import com.hjq.zhhd.ui.utils.SharePreferenceUtils;
@@ -62,6 +64,13 @@ public final class MyCBFragment extends MyFragment<HomeActivity>
         // with setData.
         dCadapter=new MyCBadapter(getActivity(),dc_list,loadingDialog);
         diaolist.setAdapter(dCadapter);
+        // A booking's row opens its boat, read-only, with the booking's buy type.
+        diaolist.setOnItemClickListener((parent, view, position, id) -> {
+            Intent intent = new Intent(getActivity(), TopBoatInfoActivity.class);
+            intent.putExtra("boatinfo", dc_list.get(position).getHa());
+            intent.putExtra("type", dc_list.get(position).getBuyType());
+            startActivity(intent);
+        });
     }
 
     @Override

@@ -107,8 +107,8 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The footer closes at once. Any further page arrives later through getMoreDate.
         mRefreshLayout.finishLoadMore();
-        // More is fetched only while flag is true, and flag is set only by a getMoreDate response.
-        if (flag) {
+        // More is fetched until a response reports the last page.
+        if (!flag) {
             getMoreDate();
         }
 
@@ -145,6 +145,7 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
                     dc_list = httpDC.getData();
                     dCadapter.setData(dc_list);
                     dCadapter.notifyDataSetChanged();
+                    flag = httpDC.isLastPage();
                 } else {
                     ToastManager.getInstance().showToast(getActivity(), httpDC.getMsg());
                 }
@@ -154,9 +155,7 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
 
     private void getMoreDate() {
         pageNum++;
-        // Pages of pagesize (20) rows filtered by MyApplication.area. The empty strings leave the
-        // other filters blank. pageNum stays advanced even on failure.
-        NetWorks.findByPage(pagesize,""+pageNum, MyApplication.area,"","","","","",new Subscriber<HttpDC>() {
+        NetWorks.getMyOrderFishsite(userid,new Subscriber<HttpDC>() {
             @Override
             public void onCompleted() {
                 mRefreshLayout.finishLoadMore();

@@ -214,7 +214,7 @@ public final class MySelfFragment extends MyFragment<HomeActivity> implements Sw
                 // userid goes back to "0", not empty, because it is later passed to
                 // Integer.parseInt.
                 SharePreferenceUtils.getInstance(getActivity()).writeConfig("userid", "0");
-                SharePreferenceUtils.getInstance(getActivity()).writeConfig("name", "");
+                SharePreferenceUtils.getInstance(getActivity()).writeConfig("name", "未登录");
                 SharePreferenceUtils.getInstance(getActivity()).writeConfig("userpic","");
                 // Login is started before the stack is cleared, with LoginActivity named in the
                 // clearing call.
@@ -244,7 +244,7 @@ public final class MySelfFragment extends MyFragment<HomeActivity> implements Sw
                             // 更新日志
                             .setUpdateLog("修复Bug\n优化用户体验")
                             // 下载 url
-                            .setDownloadUrl("http://ceshi.apk")
+                            .setDownloadUrl(System.getProperty("zhhd.apk", "http://ceshi.apk"))
                             .show();
                 }
                 else {

@@ -216,6 +216,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
 
                     mAdapter.setData(new_list);
                     mAdapter.notifyDataSetChanged();
+                    flag=httpNews.isLastPage();
 
                 } else {
                     ToastManager.getInstance().showToast(getActivity(),httpNews.getMsg());
@@ -245,8 +246,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
             public void onNext(HttpNews httpNews) {
                 mRefreshLayout.finishLoadMore();
                 if (httpNews.getCode() == 0) {
-                    new_list.clear();
-                    new_list = httpNews.getData();
+                    new_list.addAll(httpNews.getData());
                     mAdapter.setData(new_list);
                     mAdapter.notifyDataSetChanged();
 

@@ -71,6 +71,7 @@ public final class TopShopFragment extends MyFragment<HomeActivity> implements S
         // initData fills and notifies this adapter, so it must exist before initData runs.
         goodsadapter = new Goodsadapter(getActivity(), goods_list);
         goods_gridview.setAdapter(goodsadapter);
+        goods_gridview.setOnItemClickListener((parent, view, position, id) -> onItemClick(null, view, position));
         initAds();
     }
     private void initAds() {

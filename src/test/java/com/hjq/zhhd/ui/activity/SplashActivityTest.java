@@ -6,29 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.hjq.zhhd.Flows;
 import com.hjq.zhhd.R;
 import com.hjq.zhhd.ui.utils.SharePreferenceUtils;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends Flows {
 
     private SplashActivity launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // The animation loads off the main thread, so wait until its end has shown or started something.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null || shadowOf(splash).peekNextStartedActivity() != null);
         return splash;
     }
 
@@ -63,8 +58,7 @@ public class SplashActivityTest {
 
     @Test
     public void laterLaunchGoesStraightHome() {
-        SharePreferenceUtils.getInstance(RuntimeEnvironment.getApplication())
-                .writeConfig("firstlogin", "1");
+        prefs().writeConfig("firstlogin", "1");
         SplashActivity splash = launch();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
