@@ -49,7 +49,7 @@ public class BwsqActivityTest extends Flows {
         choose(form, R.id.sb_setting_time, 1);
         if (withStart) {
             click(form, R.id.sb_setting_start);
-            pickDate(2027, 1, 10);
+            pickDate(2031, 1, 10);
         }
         click(form, R.id.sb_setting_price);
         waitFor(() -> texts(form.findViewById(R.id.sb_setting_price)).contains("2400元"));
@@ -70,14 +70,14 @@ public class BwsqActivityTest extends Flows {
         click(fu, R.id.bxtb);
         BwsqActivity form = follow(fu, BwsqActivity.class);
         fill(form, true);
-        assertTrue(texts(form.findViewById(R.id.sb_setting_end)).contains("2027-03-10"));
+        assertTrue(texts(form.findViewById(R.id.sb_setting_end)).contains("2031-03-10"));
 
         submitUntil(form, "未支付支付失败！");
         assertFalse(form.isFinishing());
         JsonArray leases = server.list("leases");
         JsonObject lease = leases.get(leases.size() - 1).getAsJsonObject();
-        assertEquals("2027-01-10", lease.get("applyDate").getAsString());
-        assertEquals("2027-03-10", lease.get("loseDate").getAsString());
+        assertEquals("2031-01-10", lease.get("applyDate").getAsString());
+        assertEquals("2031-03-10", lease.get("loseDate").getAsString());
         assertEquals("2400", lease.get("applyPrice").getAsString());
         assertFalse(lease.get("paid").getAsBoolean());
 

@@ -147,7 +147,7 @@ public class FishSiteTest extends Flows {
         waitFor(() -> list.getChildCount() == 4);
         assertEquals("刘公岛礁石钓场", name(list, 0));
         String row = texts(list.getChildAt(0));
-        assertTrue(row, row.contains("威海市环翠区刘公岛东侧") && row.contains(" 开放时间:2026-01-01 至 2027-12-31 ")
+        assertTrue(row, row.contains("威海市环翠区刘公岛东侧") && row.contains(" 开放时间:2026-01-01 至 2035-12-31 ")
                 && row.contains("黑鲷") && row.contains("立即预约"));
 
         swipeUpAtEnd(list);
@@ -193,7 +193,7 @@ public class FishSiteTest extends Flows {
         DC_InfoActivity detail = follow(home, DC_InfoActivity.class);
         String shown = texts(detail.getWindow().getDecorView());
         for (String s : new String[] {"刘公岛礁石钓场", "黑鲷", "鲈鱼", "六线鱼", "威海市环翠区刘公岛东侧",
-                " 开放时间:2026-01-01 至 2027-12-31 ", "礁石区水深流缓，适合矶钓与船钓。"}) {
+                " 开放时间:2026-01-01 至 2035-12-31 ", "礁石区水深流缓，适合矶钓与船钓。"}) {
             assertTrue(s, shown.contains(s));
         }
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.imginfo)).getChildCount());

@@ -71,7 +71,7 @@ public class FishcertTest extends Flows {
         MyHDZActivity my = openCertificates().get();
         ListView list = my.findViewById(R.id.mylist);
         String shown = texts(list);
-        assertTrue(shown, shown.contains("WH2026000001") && shown.contains("截止:2027-01-10"));
+        assertTrue(shown, shown.contains("WH2026000001") && shown.contains("截止:2031-01-10"));
         assertTrue(shown, shown.contains("YT2026000002") && shown.contains("正在审核中"));
 
         tapRow(list, 1);

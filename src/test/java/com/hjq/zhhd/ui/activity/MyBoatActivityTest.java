@@ -81,7 +81,7 @@ public class MyBoatActivityTest extends Flows {
         confirm();
     }
 
-    /** 我的船只: today has no sailing, so the screen asks for another date; 2027-05-01 has the seeded bookings. */
+    /** 我的船只: today has no sailing, so the screen asks for another date; 2031-05-01 has the seeded bookings. */
     private static MyBoatActivity sailings(String userid, String phone, String roleid) {
         SettingActivity settings = settings(userid, phone, roleid);
         click(settings, R.id.sb_setting_language);
@@ -89,7 +89,7 @@ public class MyBoatActivityTest extends Flows {
         waitFor(() -> dialog() != null && dialog().isShowing());
         assertTrue(dialogTexts().contains("当天没有出海船只,请选择其他时间！"));
         confirm();
-        pickDate(2027, 5, 1);
+        pickDate(2031, 5, 1);
         GridView grid = boats.findViewById(R.id.goods_gridview);
         waitFor(() -> grid.getAdapter().getCount() > 0);
         settle();
@@ -143,7 +143,7 @@ public class MyBoatActivityTest extends Flows {
         assertEquals("撤销申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
         JsonObject stored = server.list("changeRequests").get(0).getAsJsonObject();
         assertEquals("船只故障", stored.get("changeReason").getAsString());
-        assertEquals("2027-05-01", stored.get("orderDate").getAsString());
+        assertEquals("2031-05-01", stored.get("orderDate").getAsString());
         assertEquals("260", stored.get("refundAmount").getAsString());
         assertEquals(201, stored.get("shipId").getAsInt());
     }
@@ -166,7 +166,7 @@ public class MyBoatActivityTest extends Flows {
         assertEquals("出港申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
         JsonArray reports = server.list("reports");
         JsonObject stored = reports.get(reports.size() - 1).getAsJsonObject();
-        assertEquals("2027-05-01 06:00", stored.get("outPortTime").getAsString());
+        assertEquals("2031-05-01 06:00", stored.get("outPortTime").getAsString());
         assertEquals("李船长", stored.get("outCarryPeoples").getAsString());
         assertEquals("1002", stored.get("outCarryNumber").getAsString());
         assertEquals("刘公岛往返", stored.get("sailPlan").getAsString());
@@ -196,7 +196,7 @@ public class MyBoatActivityTest extends Flows {
         dialog().findViewById(R.id.tv_ui_cancel).performClick();
 
         boats.getTitleBar().getRightView().performClick();
-        pickDate(2027, 5, 1);
+        pickDate(2031, 5, 1);
         GridView grid = boats.findViewById(R.id.goods_gridview);
         waitFor(() -> grid.getAdapter().getCount() == 2);
         settle();

@@ -79,13 +79,13 @@ public class MyBookingsTest extends Flows {
         waitFor(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         String shown = texts(row);
-        assertTrue(shown, shown.contains("刘公岛礁石钓场") && shown.contains(" 预约时间:2027-05-01") && shown.contains("预约包船"));
+        assertTrue(shown, shown.contains("刘公岛礁石钓场") && shown.contains(" 预约时间:2031-05-01") && shown.contains("预约包船"));
 
         tap(row, R.id.pinc);
         Intent boats = shadowOf(mine).getNextStartedActivity();
         assertEquals(BoatActivity.class.getName(), boats.getComponent().getClassName());
         assertEquals("1", boats.getStringExtra("buyType"));
-        assertEquals("2027-05-01", boats.getStringExtra("queryDate"));
+        assertEquals("2031-05-01", boats.getStringExtra("queryDate"));
         assertEquals("501", ((diaoc) boats.getSerializableExtra("dcbean")).getYyId());
         tap(row, R.id.baoc);
         assertEquals("0", shadowOf(mine).getNextStartedActivity().getStringExtra("buyType"));
@@ -109,7 +109,7 @@ public class MyBookingsTest extends Flows {
         confirm("您确定要取消刘公岛礁石钓场的预约吗？");
         waitFor(() -> list.getChildCount() == 0);
         assertEquals("已取消", ShadowToast.getTextOfLatestToast());
-        assertFalse(booked(1, "1001", LocalDate.of(2027, 5, 1)));
+        assertFalse(booked(1, "1001", LocalDate.of(2031, 5, 1)));
     }
 
     @Test
@@ -118,14 +118,14 @@ public class MyBookingsTest extends Flows {
         ListView list = boatTab(mine);
         View row = list.getChildAt(0);
         String shown = texts(row);
-        for (String s : new String[] {"鲁威渔钓1002", "正在拼船", "正在拼船中...", "预约时间:2027-05-01 ", "开船时间:13:00", "¥360", "取消拼船"}) {
+        for (String s : new String[] {"鲁威渔钓1002", "正在拼船", "正在拼船中...", "预约时间:2031-05-01 ", "开船时间:13:00", "¥360", "取消拼船"}) {
             assertTrue(shown, shown.contains(s));
         }
 
         tap(row, R.id.share);
         ShareActivity share = follow(mine, ShareActivity.class);
         String text = ((EditText) share.findViewById(R.id.shartxt)).getText().toString();
-        for (String s : new String[] {"【开船时间】:2027-05-01 13:00", "【目的地点】:荣成市鸡鸣岛南湾", "【参团人数】:2/3/8",
+        for (String s : new String[] {"【开船时间】:2031-05-01 13:00", "【目的地点】:荣成市鸡鸣岛南湾", "【参团人数】:2/3/8",
                 "【船舶类型】:鲁威渔钓1002", "¥" + ShareCodeUtil.toSerialCode(702) + "¥"}) {
             assertTrue(text, text.contains(s));
         }
@@ -171,7 +171,7 @@ public class MyBookingsTest extends Flows {
         // the site booking was cancelled on another device meanwhile: the server's refusal shows
         elsewhere("/web/service/cancelOrderFish?yyId=501");
         View first = sites.getChildAt(0);
-        assertTrue(texts(first).contains(" 预约时间:2027-05-01"));
+        assertTrue(texts(first).contains(" 预约时间:2031-05-01"));
         tap(first, R.id.quxiao);
         confirm("您确定要取消刘公岛礁石钓场的预约吗？");
         waitFor(() -> "预约不存在".equals(message()));
