@@ -55,7 +55,7 @@ public final class PasswordForgetActivity extends MyActivity {
                     toast("请输入正确的手机号");
                     return;
                 }
-                sendCode(phone);
+                countDownTimer = PhoneVerifyActivity.sendCode(PasswordForgetActivity.this, phone, 4, tv_password_forget_send);
             }
         });
         btn_password_forget_commit.setOnClickListener(new View.OnClickListener() {
@@ -81,51 +81,6 @@ public final class PasswordForgetActivity extends MyActivity {
     @Override
     protected void initData() {
 
-    }
-
-    private void sendCode(String phone) {
-        // type 4: 找回密码
-        NetWorks.getCodeForApp(phone, 4, new Subscriber<JsonObject>() {
-            @Override
-            public void onCompleted() {
-
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                ToastManager.getInstance().showToast(PasswordForgetActivity.this, "验证码发送失败");
-            }
-
-            @Override
-            public void onNext(JsonObject jsonObject) {
-                try {
-                    JSONObject json = new JSONObject(jsonObject.toString());
-                    ToastManager.getInstance().showToast(PasswordForgetActivity.this, json.getString("msg"));
-                    if (json.getInt("code") == 3) {
-                        startCountDown();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-    }
-
-    /** 60 秒内不能再次发送 */
-    private void startCountDown() {
-        tv_password_forget_send.setEnabled(false);
-        countDownTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tv_password_forget_send.setText(millisUntilFinished / 1000 + "秒");
-            }
-
-            @Override
-            public void onFinish() {
-                tv_password_forget_send.setEnabled(true);
-                tv_password_forget_send.setText("获取验证码");
-            }
-        }.start();
     }
 
     private void forget(String phone, String code, String password1, String password2) {

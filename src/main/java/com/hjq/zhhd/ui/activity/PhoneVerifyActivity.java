@@ -52,7 +52,7 @@ public final class PhoneVerifyActivity extends MyActivity {
         tv_phone_verify_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendCode();
+                countDownTimer = sendCode(PhoneVerifyActivity.this, phone, 3, tv_phone_verify_send);
             }
         });
         btn_phone_verify_commit.setOnClickListener(new View.OnClickListener() {
@@ -73,9 +73,24 @@ public final class PhoneVerifyActivity extends MyActivity {
 
     }
 
-    private void sendCode() {
-        // type 3: 编辑资料（1 注册，2 登录，4 找回密码）
-        NetWorks.getCodeForApp(phone, 3, new Subscriber<JsonObject>() {
+    /**
+     * Asks for a verification code of the given type (1 注册，2 登录，3 编辑资料，4 找回密码); once it is
+     * sent, the button counts down 60 秒 before it can send again. The returned timer is for onDestroy.
+     */
+    static CountDownTimer sendCode(MyActivity activity, String phone, int type, TextView send) {
+        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                send.setText(millisUntilFinished / 1000 + "秒");
+            }
+
+            @Override
+            public void onFinish() {
+                send.setEnabled(true);
+                send.setText("获取验证码");
+            }
+        };
+        NetWorks.getCodeForApp(phone, type, new Subscriber<JsonObject>() {
             @Override
             public void onCompleted() {
 
@@ -83,39 +98,24 @@ public final class PhoneVerifyActivity extends MyActivity {
 
             @Override
             public void onError(Throwable e) {
-                ToastManager.getInstance().showToast(PhoneVerifyActivity.this, "验证码发送失败");
+                ToastManager.getInstance().showToast(activity, "验证码发送失败");
             }
 
             @Override
             public void onNext(JsonObject jsonObject) {
                 try {
                     JSONObject json = new JSONObject(jsonObject.toString());
-                    ToastManager.getInstance().showToast(PhoneVerifyActivity.this, json.getString("msg"));
+                    ToastManager.getInstance().showToast(activity, json.getString("msg"));
                     if (json.getInt("code") == 3) {
-                        startCountDown();
+                        send.setEnabled(false);
+                        timer.start();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         });
-    }
-
-    /** 60 秒内不能再次发送 */
-    private void startCountDown() {
-        tv_phone_verify_send.setEnabled(false);
-        countDownTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tv_phone_verify_send.setText(millisUntilFinished / 1000 + "秒");
-            }
-
-            @Override
-            public void onFinish() {
-                tv_phone_verify_send.setEnabled(true);
-                tv_phone_verify_send.setText("获取验证码");
-            }
-        }.start();
+        return timer;
     }
 
     private void updatePhone(String code) {
