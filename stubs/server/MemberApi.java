@@ -81,11 +81,11 @@ final class MemberApi {
             return env(3, "修改成功");
         });
         s.on("/memberApp/updateAvatar", r -> {
-            JsonObject m = s.member(r.s("loginMemberId"));
-            if (m == null) return env(-1, "用户不存在");
             if (r.files.isEmpty()) return env(-1, "请选择头像图片");
+            // A user not yet registered (id 0) gets the address to send with the registration.
             String url = s.keep(r.files.values().iterator().next());
-            m.addProperty("avatar", url);
+            JsonObject m = s.member(r.s("loginMemberId"));
+            if (m != null) m.addProperty("avatar", url);
             return env(3, url);
         });
         // sign-in, points and ranks

@@ -24,7 +24,7 @@ public class GSYVideoHelper {
     private GSYVideoHelperBuilder builder = new GSYVideoHelperBuilder();
     private int playPosition = -1;
     private String playTAG = "NULL";
-    /** The row container the player was last put in. */
+    /** The container of the playing row as last bound (null once it is bound to another row). */
     private ViewGroup rowContainer;
     private FrameLayout smallWindow;
 
@@ -76,11 +76,15 @@ public class GSYVideoHelper {
      */
     public void addVideoPlayer(int position, View imgView, String tag, ViewGroup container, View playBtn) {
         boolean playing = position == playPosition && tag.equals(playTAG);
+        if (playing) {
+            rowContainer = container;
+        } else if (rowContainer == container) {
+            rowContainer = null;
+        }
         if (playing && !isSmall() && player.getParent() != container) {
             detach();
             container.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            rowContainer = container;
         } else if (!playing && player.getParent() == container) {
             container.removeView(player);
         }
@@ -93,35 +97,49 @@ public class GSYVideoHelper {
         }
     }
 
-    /** Floats the player in a size.x by size.y window at the bottom right of the activity, with a close button. */
+    /**
+     * Floats the player in a size.x by size.y window at the bottom right of the activity, with a close button.
+     * A list calls this from its layout pass, so the view tree changes in a posted step after it.
+     */
     public void showSmallVideo(Point size, boolean actionBar, boolean statusBar) {
         if (isSmall()) {
             return;
         }
-        detach();
-        smallWindow = new FrameLayout(context);
-        smallWindow.addView(player, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
+        FrameLayout window = new FrameLayout(context);
+        smallWindow = window;
         TextView close = new TextView(context);
         close.setText("\u2715");
         close.setTextColor(Color.WHITE);
         close.setPadding(16, 8, 16, 8);
         close.setOnClickListener(v -> closeSmallVideo());
-        smallWindow.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+        window.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        content().addView(smallWindow, new FrameLayout.LayoutParams(size.x, size.y, Gravity.BOTTOM | Gravity.END));
+        content().post(() -> {
+            if (smallWindow != window) {
+                return;
+            }
+            detach();
+            window.addView(player, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
+            content().addView(window, new FrameLayout.LayoutParams(size.x, size.y, Gravity.BOTTOM | Gravity.END));
+        });
     }
 
-    /** Puts the player from the small window back into its row container, still playing. */
+    /** Puts the player from the small window back into its row container, still playing (posted, as above). */
     public void smallVideoToNormal() {
         if (!isSmall()) {
             return;
         }
-        removeSmallWindow();
-        if (rowContainer != null) {
-            rowContainer.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        FrameLayout window = smallWindow;
+        smallWindow = null;
+        content().post(() -> {
+            window.removeView(player);
+            content().removeView(window);
+            if (rowContainer != null && player.getParent() == null) {
+                rowContainer.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        });
     }
 
     public void releaseVideoPlayer() {

@@ -201,15 +201,11 @@ public final class FuActivity extends MyActivity
         banner.setDelayTime(5000);                             //设置轮播时间
         banner.setIndicatorGravity(7);    //设置指示器位置（当banner模式中有指示器时）
         banner.start();
-        // The fetched images are not used. The viewer always gets this fixed pair of addresses and
-        // opens at the tapped position.
+        // The viewer gets the fetched images and opens at the tapped position.
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                ArrayList<String> images = new ArrayList<>();
-                images.add("https://img14.360buyimg.com/n0/jfs/t1/38285/36/9452/455020/5d0adbbfEbcd2fb4f/690dd65265311e70.jpg");
-                images.add("https://img14.360buyimg.com/n0/jfs/t18889/71/1411221520/260652/5ce99736/5ac9b386N0eb58a41.jpg");
-                ImageActivity.start(FuActivity.this, images, position);
+                ImageActivity.start(FuActivity.this, new ArrayList<>(list), position);
             }
         });
     }

@@ -147,6 +147,7 @@ public final class HomeActivity extends MyActivity
 
     private AdManager adManager;
     private String hd_url,gameid;
+    private ArrayList<String> hdUrlList = new ArrayList<>(), gameIdList = new ArrayList<>();
     private void getTcImg(){
         // Completion and errors are ignored. advList is only cleared and refilled when the
         // response code is "0", so a failed call leaves no popup.
@@ -166,9 +167,10 @@ public final class HomeActivity extends MyActivity
                 if(httpbanner.getCode().equals("0")){
 
                     advList.clear();
-                    // Every item adds its image URL, but hd_url and gameid are overwritten on each
-                    // pass. They end up holding the last item's values, so every ad page opens
-                    // that one target and the stored "gameid" is the last one.
+                    hdUrlList.clear();
+                    gameIdList.clear();
+                    // Every item adds its image URL, target and id, so each ad page opens its own
+                    // target. The stored "gameid" is the last one.
                     for (int i = 0;i<httpbanner.getData().size();i++){
                         if(httpbanner.getData().size() > 0){
                             // The +"" turns a null URL into the text "null" instead of adding null
@@ -176,6 +178,8 @@ public final class HomeActivity extends MyActivity
                             advList.add(httpbanner.getData().get(i).getImageUrl()+"");
                             hd_url = httpbanner.getData().get(i).getOutUrl();
                             gameid = httpbanner.getData().get(i).getImgOutId();
+                            hdUrlList.add(hd_url);
+                            gameIdList.add(gameid);
                             SharePreferenceUtils.getInstance(HomeActivity.this).writeConfig("gameid",gameid);
                         }
 
@@ -418,7 +422,7 @@ public final class HomeActivity extends MyActivity
                     if(MyApplication.startToLogin(getActivity())){
 
                     }else {
-                        MatchActivity.start(HomeActivity.this, hd_url,gameid);
+                        MatchActivity.start(HomeActivity.this, hdUrlList.get(position), gameIdList.get(position));
                     }
 
                     adManager.dismissAdDialog();

@@ -14,6 +14,9 @@ public class goods implements Serializable {
     private String goodsbq;
     @SerializedName("goodsmoney")
     private String goodsmoney;
+    /** A live show's address, which the card does not print. */
+    @SerializedName("url")
+    private String url;
 
     public String getGoodsimg() {
         return goodsimg;
@@ -45,5 +48,9 @@ public class goods implements Serializable {
 
     public void setGoodsmoney(String goodsmoney) {
         this.goodsmoney = goodsmoney;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import rx.Subscriber;
 
 /**
- * 直播：the live shows in a grid (cover, title, host). The server sends each show's address in
- * goodsmoney; a tap opens it in the browser page.
+ * 直播：the live shows in a grid (cover, title, host, count). The server sends each show's address in
+ * url; a tap opens it in the browser page.
  */
 public final class ZBFragment extends MyFragment<LookActivity> {
 
@@ -43,7 +43,7 @@ public final class ZBFragment extends MyFragment<LookActivity> {
         goods_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BrowserActivity.start(getActivity(), goods_list.get(position).getGoodsmoney());
+                BrowserActivity.start(getActivity(), goods_list.get(position).getUrl());
             }
         });
     }

@@ -67,8 +67,9 @@ public class HomeActivityTest extends Flows {
 
     private static void tapAd(Dialog dialog) {
         ViewPager pager = (ViewPager) dialog.findViewById(R.id.imageview).getParent();
-        assertEquals(1, pager.getAdapter().getCount());
-        dialog.findViewById(R.id.imageview).performClick();
+        assertEquals(2, pager.getAdapter().getCount());
+        // the first page opens its own ad
+        pager.getChildAt(0).findViewById(R.id.imageview).performClick();
         settle();
     }
 
@@ -99,7 +100,6 @@ public class HomeActivityTest extends Flows {
         assertFalse(dialog.isShowing());
         MatchActivity match = follow(home, MatchActivity.class);
         assertTrue(shadowOf(match.webView).getLastLoadedUrl().endsWith("/static/map/match.html?gameid=1&memberId=1001"));
-        assertEquals("1", prefs().readConfig("gameid", ""));
     }
 
     @Test

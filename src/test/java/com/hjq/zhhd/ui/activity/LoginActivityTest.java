@@ -65,6 +65,9 @@ public class LoginActivityTest extends Flows {
         PersonalDataActivity data = screen.get();
         assertEquals("新钓友", ((SettingBar) data.findViewById(R.id.sb_person_data_name)).getRightText().toString());
 
+        // the avatar is kept before the user exists and sent with the registration
+        pickAvatar(data);
+        waitFor(() -> prefs().readConfig("userpic", "").endsWith("/upload/1.png"));
         verifyPhone(screen, "13900000009");
         click(data, R.id.myself_name);
         input("钱海");
@@ -88,6 +91,7 @@ public class LoginActivityTest extends Flows {
         assertEquals("男", m.get("sex").getAsString());
         assertEquals("3", m.get("fishingyear").getAsString());
         assertEquals("近钓、钓活、台钓、路亚钓", m.get("goodat").getAsString());
+        assertTrue(m.get("avatar").getAsString().endsWith("/upload/1.png"));
         assertEquals(m.get("id").getAsString(), prefs().readConfig("userid", ""));
         assertTrue(MyApplication.islogin);
         follow(data, HomeActivity.class);
@@ -151,11 +155,6 @@ public class LoginActivityTest extends Flows {
         data.getTitleBar().getRightView().performClick();
         assertEquals("请正确输入手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(4, server.list("members").size());
-
-        // a new user's avatar cannot be uploaded yet: the answer is shown, the screen stays
-        pickAvatar(data);
-        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(data.isFinishing());
     }
 
     private static LoginActivity loginScreen() {

@@ -1,12 +1,12 @@
 package com.hjq.zhhd.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.hjq.zhhd.Flows;
 import com.hjq.zhhd.R;
 import com.hjq.zhhd.ui.fragment.DSPFragment;
@@ -101,31 +103,36 @@ public class MembersAndVideosTest extends Flows {
 
     @Test
     public void videoListPlaysInlineAndFloatsWhenItsRowScrollsAway() {
+        for (int i = 5; i < 10; i++) {
+            server.table("videos").add(new Gson().fromJson("{id:" + i + ",type:'1',title:'t',videoUrl:'video/v-1.mp4'}", JsonObject.class));
+        }
         HomeActivity home = launchHome();
         click(home, R.id.home_video);
         VideoActivity videos = follow(home, VideoActivity.class);
         ListView list = videos.findViewById(R.id.video_list);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() == 8);
         assertEquals("刘公岛船钓实拍", text(list.getChildAt(0), R.id.list_item_title));
 
-        list.getChildAt(0).findViewById(R.id.list_item_btn).performClick();
-        settle();
-        ViewGroup container = list.getChildAt(0).findViewById(R.id.list_item_container);
+        // the user plays row 2 and scrolls it away at once; the list's layout, run after the steps,
+        // takes it back to where the tap left it, and the player back to its row
+        list.getChildAt(1).findViewById(R.id.list_item_btn).performClick();
         StandardGSYVideoPlayer player = VideoActivity.smallVideoHelper.getGsyVideoPlayer();
-        assertEquals(container, player.getParent());
-        assertTrue(player.getUrl().endsWith("video/v-1.mp4"));
+        assertTrue(player.getUrl().endsWith("video/v-2.mp4"));
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
-
-        // the user scrolls the row away and back
-        while (list.canScrollList(1)) {
-            list.scrollListBy(100);
+        for (int step : new int[]{200, 200, 200, 200, 200, 0, 200, 200, 200, 200, 200, 0}) {
+            list.scrollListBy(step);
+            if (step == 0) {
+                settle();
+                assertEquals(list.getFirstVisiblePosition() > 1, VideoActivity.smallVideoHelper.isSmall());
+            }
         }
-        waitFor(() -> VideoActivity.smallVideoHelper.isSmall());
+        assertEquals(android.R.id.content, ((View) player.getParent().getParent()).getId());
         while (list.canScrollList(-1)) {
-            list.scrollListBy(-100);
+            list.scrollListBy(-200);
         }
-        waitFor(() -> !VideoActivity.smallVideoHelper.isSmall());
-        assertEquals(list.getChildAt(0).findViewById(R.id.list_item_container), player.getParent());
+        settle();
+        assertFalse(VideoActivity.smallVideoHelper.isSmall());
+        assertEquals(list.getChildAt(1).findViewById(R.id.list_item_container), player.getParent());
     }
 
     @Test
@@ -137,6 +144,7 @@ public class MembersAndVideosTest extends Flows {
         GridView shows = fragment(look, ZBFragment.class).getView().findViewById(R.id.goods_gridview);
         waitFor(() -> shows.getChildCount() == 2);
         assertTrue(texts(shows).contains("刘公岛海钓直播"));
+        assertEquals("2.3万", text(shows.getChildAt(0), R.id.goodsmoney));
         shows.performItemClick(shows.getChildAt(1), 1, 0);
         Intent live = shadowOf(look).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), live.getComponent().getClassName());

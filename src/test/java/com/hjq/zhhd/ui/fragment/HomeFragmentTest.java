@@ -173,6 +173,7 @@ public class HomeFragmentTest extends Flows {
         Intent viewer = shadowOf(fu).getNextStartedActivity();
         assertEquals(ImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(0, viewer.getIntExtra("index", -1));
+        assertTrue(viewer.getStringArrayListExtra("images").get(1).endsWith("img/banner-6b.png"));
         assertEquals(View.GONE, fu.findViewById(R.id.cgsq).getVisibility());
         click(fu, R.id.ts);
         assertEquals("LoginActivity", started(fu));
