@@ -179,7 +179,6 @@ final class MemberApi {
         s.on("/weiboApp/replyComment", r -> a.reply("posts", r.s("weiboId"), r));
         s.on("/jeesns/groupApp/replyTopicComment", r -> a.reply("posts", r.s("groupTopicId"), r));
         s.on("/jeesns/articleApp/replyComment", r -> a.reply("news", r.s("articleId"), r));
-        s.on("/jeesns/rticleApp/replyComment", r -> a.reply("news", r.s("articleId"), r));
         s.on("/weiboApp/deleteWeiboComment", r -> a.deleteComment("posts", r));
         s.on("/jeesns/groupApp/deleteTopicComment", r -> a.deleteComment("posts", r));
         s.on("/articleApp/deleteComment", r -> a.deleteComment("news", r));

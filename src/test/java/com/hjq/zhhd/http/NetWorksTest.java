@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.hjq.zhhd.http.retrofit.api.NetService;
 import com.hjq.zhhd.http.retrofit.bean.HttpDC;
 import com.hjq.zhhd.http.retrofit.bean.HttpWeiBo;
 import com.hjq.zhhd.http.retrofit.beans.WeiBo;
 import com.hjq.zhhd.http.retrofit.beans.comment;
 import com.hjq.zhhd.http.retrofit.network.NetWorks;
+import com.hjq.zhhd.http.retrofit.utils.RetrofitUtils;
 import com.hjq.zhhd.ui.bean.diaoc;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -70,6 +72,21 @@ public class NetWorksTest {
             }
         }
         fail("post 804 is missing from the feed");
+    }
+
+    @Test
+    public void anArticleReplyGoesUnderItsComment() throws Exception {
+        AtomicReference<Object> sent = new AtomicReference<>();
+        NetWorks.AddPing("1", "写得好", "1001", into(sent));
+        JsonObject comment = await(sent);
+        assertEquals(3, comment.get("code").getAsInt());
+
+        AtomicReference<Object> box = new AtomicReference<>();
+        NetService service = RetrofitUtils.getRetrofit().create(NetService.class);
+        NetWorks.setSubscribe(service.replyComment("1", "1004", "同感", "1001", comment.get("data").getAsString()), into(box));
+        JsonObject reply = await(box);
+        assertEquals(3, reply.get("code").getAsInt());
+        assertTrue(StubServer.start(Integer.getInteger("stub.port", 18098)).list("news").get(0).toString().contains("同感"));
     }
 
     private static <T> Subscriber<T> into(AtomicReference<Object> box) {

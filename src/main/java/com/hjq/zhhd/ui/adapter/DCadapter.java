@@ -115,11 +115,11 @@ public class DCadapter extends BaseAdapter {
                     .load("")
                     .into(holder.topimg);
         }
+        // Chips are cleared first because a recycled row may still hold the previous item's tags,
+        // also when this item has no fish list. For example, "a,b" yields two chips.
+        holder.yulei.removeAllViews();
         if (bean.getFishes() != null) {
             String[] fishs = (bean.getFishes()).split(",");
-            // Chips are cleared first because a recycled row may still hold the previous item's
-            // tags. For example, "a,b" yields two chips.
-            holder.yulei.removeAllViews();
             for (int i = 0; i < fishs.length; i++) {
                 TextView tvall = new TextView(context);
                 LinearLayout.LayoutParams layoutParamsall = new LinearLayout.LayoutParams(
@@ -247,6 +247,7 @@ public class DCadapter extends BaseAdapter {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(context, "提交失败，请检查网络");
             }
 
             @Override
@@ -310,6 +311,7 @@ public class DCadapter extends BaseAdapter {
                 @Override
                 public void onError(Throwable e) {
                     loadingDialog.dismiss();
+                    ToastManager.getInstance().showToast(context, "提交失败，请检查网络");
                 }
 
                 @Override

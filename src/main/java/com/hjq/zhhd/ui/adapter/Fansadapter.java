@@ -90,9 +90,11 @@ public class Fansadapter extends BaseAdapter {
            holder.jifen.setTextColor(Color.BLACK);
            holder.jifen.setBackgroundResource(R.drawable.button_yuanjiao_huise_dia);
        }
-       // The anonymous listener needs an effectively final reference. If the row is recycled
-       // before the reply arrives, the update lands on whichever item that view shows then.
+       // The anonymous listener needs effectively final references. The button is tagged with
+       // its item, so a reply that arrives after the row was recycled leaves the button alone.
        final ViewHolder finalHolder = holder;
+       final fans item = list.get(position);
+       holder.jifen.setTag(item);
        holder.jifen.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
@@ -111,18 +113,22 @@ public class Fansadapter extends BaseAdapter {
 
                    @Override
                    public void onNext(JsonObject jsonObject) {
-                       // The reply changes only the button and leaves the item's isFollow
-                       // untouched, so a rebind redraws from the list data.
+                       // The reply updates the item's isFollow, so a rebind redraws the new
+                       // state, and the button while it still shows this item.
                        JSONObject obj = null;
                        try {
                            obj = new JSONObject(jsonObject.toString());
                            // "1" means the person is now followed; "0" means now unfollowed.
                            if (obj.getString("code").equals("1")){
+                               item.setIsFollow(1);
+                               if (finalHolder.jifen.getTag() != item) return;
                                finalHolder.jifen.setText("取消关注");
                                finalHolder.jifen.setTextColor(Color.BLACK);
                                finalHolder.jifen.setBackgroundResource(R.drawable.button_yuanjiao_huise_dia);
                            }
                            else if (obj.getString("code").equals("0")){
+                               item.setIsFollow(0);
+                               if (finalHolder.jifen.getTag() != item) return;
                                finalHolder.jifen.setText("+ 关注");
                                finalHolder.jifen.setTextColor(Color.WHITE);
                                finalHolder.jifen.setBackgroundResource(R.drawable.button_yuanjiao_press_lan);

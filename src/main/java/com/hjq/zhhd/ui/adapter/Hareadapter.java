@@ -70,6 +70,10 @@ public class Hareadapter extends BaseAdapter {
                     .load(bean.getImglist().get(0).getFileUrl() + "")
                     .transform( new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics())))
                     .into(holder.topimg);
+        } else {
+            // A recycled row drops the previous trip's picture and shows the default boat.
+            GlideApp.with(context).clear(holder.topimg);
+            holder.topimg.setImageResource(R.mipmap.chuan);
         }
         holder.name.setText(bean.getNumberPlate());
         holder.chtime.setText("出海时间:" + bean.getOutseaStart() + "-" + bean.getOutseaEnd());

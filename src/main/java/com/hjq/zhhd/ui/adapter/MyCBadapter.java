@@ -187,7 +187,7 @@ public class MyCBadapter extends BaseAdapter{
     /**
      * Cancels the booking using the site app id and booking id. On code 0 it drops the row and
      * refreshes MyDCFragment; on any other code it shows the server's msg. The loading dialog is
-     * dismissed in onCompleted and on success.
+     * dismissed in onCompleted, on error and on success.
      */
     private void channel(yydate bean){
         NetWorks.cancelOrderShip(bean.getFishsiteAppId(),bean.getYyId(), new Subscriber<JsonObject>() {
@@ -198,7 +198,8 @@ public class MyCBadapter extends BaseAdapter{
 
             @Override
             public void onError(Throwable e) {
-
+                loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(context, "提交失败，请检查网络");
             }
 
             @Override

@@ -109,14 +109,17 @@ public class MyDCadapter extends BaseAdapter{
             GlideApp.with(context).load(((attachments) bean.getFishsite().getImglist().get(0)).getFileUrl() + "").transform(
                     new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                             context.getResources().getDisplayMetrics()))).into(holder.topimg);
+        }else{
+            // A recycled row drops the previous site's picture and shows the placeholder.
+            GlideApp.with(context).clear(holder.topimg);
+            holder.topimg.setImageResource(R.mipmap.zhanwei);
         }
 
-        // fishes is a comma-separated list, with one red tag created per entry.
+        // fishes is a comma-separated list, with one red tag created per entry. The old tags are
+        // cleared first so that a recycled row keeps no tags from earlier binds.
+        holder.yulei.removeAllViews();
         if(bean.getFishsite().getFishes()!=null) {
             String[] fishs = bean.getFishsite().getFishes().split(",");
-            // The old tags are cleared first so that a recycled row does not pile up tags from
-            // earlier binds.
-            holder.yulei.removeAllViews();
             for (int i = 0; i < fishs.length; i++) {
                 TextView tvall = new TextView(context);
                 LinearLayout.LayoutParams layoutParamsall = new LinearLayout.LayoutParams(
@@ -228,6 +231,7 @@ public class MyDCadapter extends BaseAdapter{
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(context, "提交失败，请检查网络");
             }
 
             @Override
@@ -270,11 +274,12 @@ public class MyDCadapter extends BaseAdapter{
     /**
      * A stored userid of "0", which is also the default when none is saved, is treated as not
      * logged in and opens LoginActivity instead of placing the order. This method does not show
-     * the loading dialog itself.
+     * the loading dialog itself, but closes the one its caller showed.
      */
     private void dcyy(String id, String yydate) {
         String userid = SharePreferenceUtils.getInstance(context).readConfig("userid", "0");
         if(userid.equals("0")){
+            loadingDialog.dismiss();
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
         }else{
@@ -287,7 +292,7 @@ public class MyDCadapter extends BaseAdapter{
                 @Override
                 public void onError(Throwable e) {
                     loadingDialog.dismiss();
-
+                    ToastManager.getInstance().showToast(context, "提交失败，请检查网络");
                 }
 
                 @Override

@@ -144,7 +144,7 @@ public class MyWeiBoadapter extends BaseAdapter {
                 public void onClick(View view) {
                     // This needs a numeric "userid" in preferences. With the empty default,
                     // parseInt throws NumberFormatException.
-                    NetWorks.Isguanzhu(Integer.parseInt(gzid),Integer.parseInt(SharePreferenceUtils.getInstance(context).readConfig("userid","")),
+                    NetWorks.Isguanzhu(list.get(position).getMemberId(),Integer.parseInt(SharePreferenceUtils.getInstance(context).readConfig("userid","")),
                             new Subscriber<JsonObject>() {
                                 @Override
                                 public void onCompleted() {
@@ -529,8 +529,6 @@ public class MyWeiBoadapter extends BaseAdapter {
                 }
             });
         }
-        InputMethodManager manager = (InputMethodManager) et_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
     /**
      * Opens the panel to reply to a comment or reply. weiid is the post id, replyCommentId is the
@@ -580,7 +578,7 @@ public class MyWeiBoadapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastManager.getInstance().showToast(context, "提交失败，请检查网络");
             }
 
             @Override
@@ -595,8 +593,10 @@ public class MyWeiBoadapter extends BaseAdapter {
                         // -1 marks this reply as the user's own until the feed is reloaded.
                         comme.setMemberId(-1);
                         comme.setMemberName(SharePreferenceUtils.getInstance(context).readConfig("name",""));
-                        // This assumes the comment at ids in row pos already has a non-null reply
-                        // list.
+                        // A comment without replies may have a null reply list: it gets a new one.
+                        if (list.get(pos).getComment().get(ids).getReplyList() == null) {
+                            list.get(pos).getComment().get(ids).setReplyList(new ArrayList<>());
+                        }
                         list.get(pos).getComment().get(ids).getReplyList().add(comme);
                         notifyDataSetChanged();
                     }else {
@@ -637,7 +637,7 @@ public class MyWeiBoadapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastManager.getInstance().showToast(context, "提交失败，请检查网络");
             }
 
             @Override

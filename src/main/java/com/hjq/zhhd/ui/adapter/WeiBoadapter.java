@@ -137,7 +137,7 @@ public class WeiBoadapter extends BaseAdapter {
             holder.money.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NetWorks.Isguanzhu(Integer.parseInt(gzid), Integer.parseInt(SharePreferenceUtils.getInstance(context).readConfig("userid","")), new Subscriber<JsonObject>() {
+                    NetWorks.Isguanzhu(list.get(position).getMemberId(), Integer.parseInt(SharePreferenceUtils.getInstance(context).readConfig("userid","")), new Subscriber<JsonObject>() {
 
                         @Override
                         public void onCompleted() {
@@ -482,9 +482,6 @@ public class WeiBoadapter extends BaseAdapter {
                 }
             });
         }
-        // 切换软键盘
-        InputMethodManager imm = (InputMethodManager) et_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
     /**
      * Reply variant: the hint names the target and the send listener carries the post, target
@@ -534,7 +531,7 @@ public class WeiBoadapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastManager.getInstance().showToast(context, "提交失败，请检查网络");
             }
 
             @Override
@@ -548,6 +545,9 @@ public class WeiBoadapter extends BaseAdapter {
                         comme.setReplyUserName(relyname);
                         comme.setMemberId(-1);
                         comme.setMemberName(SharePreferenceUtils.getInstance(context).readConfig("name",""));
+                        if (list.get(pos).getComment().get(ids).getReplyList() == null) {
+                            list.get(pos).getComment().get(ids).setReplyList(new ArrayList<>());
+                        }
                         list.get(pos).getComment().get(ids).getReplyList().add(comme);
                         notifyDataSetChanged();
                     }else{
@@ -588,7 +588,7 @@ public class WeiBoadapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastManager.getInstance().showToast(context, "提交失败，请检查网络");
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hjq.zhhd.Flows;
 import com.hjq.zhhd.R;
@@ -129,7 +131,11 @@ public class BoatBookingTest extends Flows {
         BoatActivity list = follow(mine, BoatActivity.class);
         waitFor(() -> !"[]".equals(plates(list)));
         assertEquals("[鲁威渔钓1001, 鲁威渔钓1002]", plates(list));
+        // 1002 has no pictures now: the row that showed 1001's picture shows the default one for it
+        server.table("boats").get(1).getAsJsonObject().add("attachments", new JsonArray());
         filter(list, R.id.tv_all, "海钓渔船", "[鲁威渔钓1002]");
+        ImageView picture = ((GridView) list.findViewById(R.id.goods_gridview)).getChildAt(0).findViewById(R.id.topimg);
+        assertEquals(R.mipmap.chuan, shadowOf(picture.getDrawable()).getCreatedFromResId());
         filter(list, R.id.tv_all, "全部", "[鲁威渔钓1001, 鲁威渔钓1002]");
         filter(list, R.id.tv_num, "9人", "[鲁威渔钓1001]");
         filter(list, R.id.tv_time, "12:00-18:00", "[]");

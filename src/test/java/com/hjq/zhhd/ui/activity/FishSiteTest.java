@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -161,6 +162,12 @@ public class FishSiteTest extends Flows {
 
     @Test
     public void searchAndSortTogglesReloadTheList() {
+        // 那香海 lists no fishes: a row that showed another site's fish tags shows none for it
+        for (JsonElement site : server.table("sites")) {
+            if (site.getAsJsonObject().get("id").getAsInt() == 3) {
+                site.getAsJsonObject().remove("fishes");
+            }
+        }
         HomeActivity home = home(122.31, 37.06);
         fragment(home, HomeFragment.class).getView().findViewById(R.id.home_hd).performClick();
         HdListActivity search = follow(home, HdListActivity.class);
@@ -169,6 +176,7 @@ public class FishSiteTest extends Flows {
 
         click(search, R.id.jltxt);
         waitFor(() -> name(list, 0).equals("那香海近岸钓场"));
+        assertEquals(0, ((ViewGroup) list.getChildAt(0).findViewById(R.id.yulei)).getChildCount());
         click(search, R.id.zhtxt);
         waitFor(() -> name(list, 0).equals("苏山岛深海钓场"));
         click(search, R.id.zhtxt);
@@ -236,6 +244,34 @@ public class FishSiteTest extends Flows {
         assertEquals("请预约开放时间的日期！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.list("siteBookings").size());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBookingFromTheListThatCannotReachTheServerIsReported() throws InterruptedException {
+        loginAs("1001", "13800000001", "0");
+        HomeActivity home = home();
+        ListView sites = list(fragment(home, HDFragment.class));
+        waitFor(() -> sites.getChildCount() == 4);
+        settle();
+        // the capacity check is answered; the server is gone when the booking itself is sent
+        tap(sites.getChildAt(0), R.id.people);
+        pickDate(TOMORROW);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        server.stop();
+        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+        assertFalse(booked(1, "1001", TOMORROW));
+
+        // the capacity check itself fails
+        ShadowToast.reset();
+        tap(sites.getChildAt(0), R.id.people);
+        pickDate(TOMORROW);
+        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -30,6 +34,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Follows and fans, member pages, and the video screens. */
@@ -59,6 +64,10 @@ public class MembersAndVideosTest extends Flows {
         owner.findViewById(R.id.jifen).performClick();
         waitFor(() -> "取消关注".equals(text(owner, R.id.jifen)));
         assertTrue(follows("1001", "1002"));
+        // the list redraws its rows from the data: the row keeps the new state
+        ((BaseAdapter) fan.getAdapter()).notifyDataSetChanged();
+        settle();
+        assertEquals("取消关注", text(row(fan, "李船长"), R.id.jifen));
         assertEquals("following shows no error toast", toasts, ShadowToast.shownToastCount());
 
         // the row opens the member's page: name, counts, posts and the follow button
@@ -99,6 +108,28 @@ public class MembersAndVideosTest extends Flows {
         scroll.scrollTo(0, posts.getHeight());
         waitFor(() -> posts.getAdapter().getCount() == 32);
         assertTrue(texts(posts).contains("鸡鸣岛的鲅鱼正当季"));
+    }
+
+    @Test
+    public void aPostsCommentBarShowsTheKeyboardAndACommentThatCannotBeSentIsReported() {
+        HomeActivity home = launchAs1001();
+        meTab(home).findViewById(R.id.dongtai).performClick();
+        MyWeiBActivity page = follow(home, MyWeiBActivity.class);
+        ListView posts = page.findViewById(R.id.mylist);
+        // let the pull-to-refresh that opens the screen reload page 1 first
+        settle();
+        settle();
+        waitFor(() -> posts.getChildCount() == 2);
+        posts.getChildAt(0).findViewById(R.id.iv_pop).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_comment).performClick();
+        settle();
+        InputMethodManager keyboard = (InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+
+        server.stop();
+        ((EditText) page.findViewById(R.id.et_comment)).setText("好鱼");
+        page.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

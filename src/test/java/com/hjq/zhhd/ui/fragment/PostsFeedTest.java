@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -208,10 +210,34 @@ public class PostsFeedTest extends Flows {
         ((ViewGroup) list.getChildAt(1).findViewById(R.id.huilist)).getChildAt(1).performClick();
         popup(list.getChildAt(0), R.id.tv_pop_comment);
         assertEquals("请发表评论", ((EditText) look.findViewById(R.id.et_comment)).getHint().toString());
+        InputMethodManager keyboard = (InputMethodManager) look.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
         send(look, "先评论这条");
         waitFor(() -> comments(804).size() == 1);
         assertEquals(1, comments(801).get(0).getAsJsonObject().getAsJsonArray("replies").size());
         assertEquals(View.GONE, look.findViewById(R.id.re_edittext).getVisibility());
+
+        // a reply that cannot reach the server is reported
+        server.stop();
+        ((ViewGroup) list.getChildAt(1).findViewById(R.id.huilist)).getChildAt(1).performClick();
+        send(look, "谢谢");
+        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aReplyGoesToTheCommentTappedLastInAnotherPost() {
+        HomeActivity home = launchAs1001();
+        ListView list = fragment(home, HdQFragment.class).getView().findViewById(R.id.mylist);
+        waitFor(() -> list.getChildCount() == 4);
+        // the bar is open to reply under 801 when the user taps 赵钓客's comment under 803
+        ((ViewGroup) row(list, "今天在刘公岛").findViewById(R.id.huilist)).getChildAt(1).performClick();
+        ((ViewGroup) row(list, "本周末游钓艇").findViewById(R.id.huilist)).getChildAt(0).performClick();
+        settle();
+        send(home, "还有两个位置");
+        waitFor(() -> texts(row(list, "本周末游钓艇")).contains("张渔友回复赵钓客:还有两个位置"));
+        assertEquals(1, comments(803).get(0).getAsJsonObject().getAsJsonArray("replies").size());
+        assertEquals(1, comments(801).get(0).getAsJsonObject().getAsJsonArray("replies").size());
+        assertFalse(texts(row(list, "今天在刘公岛")).contains("还有两个位置"));
     }
 
     @Test

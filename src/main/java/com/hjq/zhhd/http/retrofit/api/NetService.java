@@ -414,7 +414,7 @@ public interface NetService {
      * @return
      */
     @FormUrlEncoded
-    @POST("/jeesns/rticleApp/replyComment")
+    @POST("/jeesns/articleApp/replyComment")
     Observable<JsonObject> replyComment(@Field("articleId") String articleId, @Field("memberId") String memberId,
                                         @Field("content") String content, @Field("replyUserId") String replyUserId,
                                         @Field("replyCommentId") String replyCommentId);
