@@ -49,6 +49,7 @@ public final class CJActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(CJActivity.this, "加载失败，请检查网络");
             }
 
             @Override

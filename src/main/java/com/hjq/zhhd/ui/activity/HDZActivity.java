@@ -252,6 +252,7 @@ public final class HDZActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 hideDialog();
+                toast("提交失败，请检查网络");
             }
 
             @Override

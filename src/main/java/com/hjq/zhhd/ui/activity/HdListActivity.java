@@ -207,13 +207,14 @@ public final class HdListActivity extends MyActivity implements OnRefreshLoadMor
         NetWorks.findByPage(pagesize, pageNum + "", MyApplication.area, sortScore, sortHot, sortRange, tv_test_hint.getText().toString().trim(), MyApplication.postion, new Subscriber<HttpDC>() {
             @Override
             public void onCompleted() {
-                // The refresh spinner is ended only here, in onCompleted.
+                // The refresh spinner is ended here, or in onError.
                 mRefreshLayout.finishRefresh();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                mRefreshLayout.finishRefresh();
+                ToastManager.getInstance().showToast(getActivity(), "加载失败，请检查网络");
             }
 
             @Override
@@ -252,7 +253,10 @@ public final class HdListActivity extends MyActivity implements OnRefreshLoadMor
 
             @Override
             public void onError(Throwable e) {
-
+                mRefreshLayout.finishLoadMore();
+                // 页码回退，下次重新加载这一页
+                pageNum--;
+                ToastManager.getInstance().showToast(getActivity(), "加载失败，请检查网络");
             }
 
             @Override

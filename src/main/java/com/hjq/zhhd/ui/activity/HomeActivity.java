@@ -293,9 +293,10 @@ public final class HomeActivity extends MyActivity
     @Override
     protected void onDestroy() {
         // Detaching the adapter and the listener drops their references to the fragments and to
-        // this activity before destruction.
+        // this activity before destruction. Location stops too, in case no fix has come yet.
         mViewPager.setAdapter(null);
         mBottomNavigationView.setOnNavigationItemSelectedListener(null);
+        mlocationClient.stopLocation();
         super.onDestroy();
     }
 
@@ -338,8 +339,8 @@ public final class HomeActivity extends MyActivity
      */
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        // Null results and error codes other than 0 are ignored, and location keeps running so a
-        // later callback can succeed.
+        // Null results and error codes other than 0 are ignored, and location keeps running (until
+        // onDestroy) so a later callback can succeed.
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {
                 //可在其中解析amapLocation获取相应内容。
@@ -373,8 +374,8 @@ public final class HomeActivity extends MyActivity
                 // Shows the effective city, which is the saved choice when one exists, not
                 // necessarily the located one.
                 HomeFragment.mAddressView.setText(MyApplication.city);
-                // Location stops after the first successful fix. The 2000 ms interval only matters
-                // while results keep arriving null or with a non-zero error code.
+                // Location stops after the first successful fix, or at onDestroy. The 2000 ms interval
+                // only matters while results keep arriving null or with a non-zero error code.
                 mlocationClient.stopLocation();
 
             }

@@ -141,6 +141,7 @@ public final class LoginActivity extends MyActivity {
         @Override
         public void onError(Platform platform, int action, int errorCode, Throwable error) {
             loadingDialog.dismiss();
+            ToastManager.getInstance().showToast(LoginActivity.this, "登录失败，请检查网络");
         }
 
         @Override
@@ -196,6 +197,7 @@ public final class LoginActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(LoginActivity.this, "登录失败，请检查网络");
             }
 
             @Override

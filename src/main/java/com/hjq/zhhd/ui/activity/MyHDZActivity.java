@@ -86,6 +86,7 @@ public final class MyHDZActivity extends MyActivity {
                     AppCompatImageView img = (AppCompatImageView) diao.findViewById(R.id.btn_dialog_custom_ok);
                     //保存图片名称
                     bitmapName= list.get(position).getId() +".jpg";
+                    bitmap = null;
                     GlideApp.with(MyHDZActivity.this).load("" + list.get(position).getQRCodeUrl()).
                             into(new SimpleTarget<Drawable>() {
 
@@ -93,8 +94,8 @@ public final class MyHDZActivity extends MyActivity {
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     img.setImageDrawable(resource);
                                     // The bitmap for the long-press save is set only when Glide
-                                    // delivers the image, so it holds the last certificate image
-                                    // that finished loading.
+                                    // delivers the image; opening the dialog clears it, so a long
+                                    // press before then saves nothing.
                                     bitmap=drawableToBitmap(resource);
                                 }
                             });
@@ -103,7 +104,9 @@ public final class MyHDZActivity extends MyActivity {
                         @Override
                         public boolean onLongClick(View v) {
                             // Returning false leaves the long press unconsumed.
-                            saveBitmap(bitmap);
+                            if (bitmap != null) {
+                                saveBitmap(bitmap);
+                            }
                             return false;
                         }
                     });
@@ -228,8 +231,8 @@ public final class MyHDZActivity extends MyActivity {
             FileOutputStream out = new FileOutputStream(file);
             // 格式为 JPEG
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            // path is assigned only after compress returns. If opening the file throws, path keeps
-            // whatever value it had before.
+            // path is assigned only after compress returns. If writing fails, a toast says so and
+            // nothing is decoded.
             path = Environment.getExternalStorageDirectory()
                     + "/hdgy/"+bitmapName;
             //保存好调用二维码扫描
@@ -237,8 +240,12 @@ public final class MyHDZActivity extends MyActivity {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastManager.getInstance().showToast(MyHDZActivity.this, "保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastManager.getInstance().showToast(MyHDZActivity.this, "保存失败");
+            return;
         }
         try {
             // The saved file is decoded, not the in-memory bitmap. On success a fixed page opens

@@ -206,7 +206,8 @@ public final class MyWeiBActivity extends MyActivity implements StatusAction, On
 
             @Override
             public void onError(Throwable e) {
-
+                srlJoke.finishRefresh();
+                ToastManager.getInstance().showToast(getActivity(), "加载失败，请检查网络");
             }
 
             @Override
@@ -247,7 +248,10 @@ public final class MyWeiBActivity extends MyActivity implements StatusAction, On
 
             @Override
             public void onError(Throwable e) {
-
+                srlJoke.finishLoadMore();
+                // 页码回退，下次重新加载这一页
+                pageNo--;
+                ToastManager.getInstance().showToast(getActivity(), "加载失败，请检查网络");
             }
             @Override
             public void onNext(HttpWeiBo httpWeiBo) {

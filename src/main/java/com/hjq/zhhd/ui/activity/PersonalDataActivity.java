@@ -163,6 +163,7 @@ public final class PersonalDataActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(PersonalDataActivity.this, "提交失败，请检查网络");
             }
 
             @Override
@@ -231,12 +232,12 @@ public final class PersonalDataActivity extends MyActivity {
                     @Override
                     public void onSelected(List<String> data) {
                         // 显示刚才选择的图片
-                        mAvatarUrl = data.get(0);
+                        String photoPath = data.get(0);
                         GlideApp.with(getActivity())
-                                .load(mAvatarUrl)
+                                .load(photoPath)
                                 .into(mAvatarView);
                         // 保存头像
-                        File photo = new File(mAvatarUrl);
+                        File photo = new File(photoPath);
                         UpdatePhoto(photo);
                     }
 
@@ -417,7 +418,7 @@ public final class PersonalDataActivity extends MyActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastManager.getInstance().showToast(PersonalDataActivity.this, "上传失败，请检查网络");
                 }
 
                 @Override

@@ -91,7 +91,7 @@ public final class TsActivity extends MyActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastManager.getInstance().showToast(TsActivity.this, "提交失败，请检查网络");
             }
 
             @Override

@@ -127,6 +127,7 @@ public final class VideoActivity extends MyActivity implements StatusAction, OnR
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem1, int visibleItemCount, int totalItemCount) {
                 //最后一个可见条目的索引
+                firstVisibleItem = firstVisibleItem1;
                 lastVisibleItem = firstVisibleItem1 + visibleItemCount;
                 //大于0说明有播放,//对应的播放列表TAG
                 if (smallVideoHelper.getPlayPosition() >= 0 && smallVideoHelper.getPlayTAG().equals("TT2")) {
@@ -197,6 +198,7 @@ public final class VideoActivity extends MyActivity implements StatusAction, OnR
             @Override
             public void onError(Throwable e) {
                 mRefreshLayout.finishRefresh();
+                ToastManager.getInstance().showToast(getActivity(), "加载失败，请检查网络");
             }
 
             @Override
@@ -232,6 +234,9 @@ public final class VideoActivity extends MyActivity implements StatusAction, OnR
             @Override
             public void onError(Throwable e) {
                 mRefreshLayout.finishLoadMore();
+                // 页码回退，下次重新加载这一页
+                pagenum--;
+                ToastManager.getInstance().showToast(getActivity(), "加载失败，请检查网络");
             }
 
             @Override

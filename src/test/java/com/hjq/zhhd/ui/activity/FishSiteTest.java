@@ -36,6 +36,7 @@ import com.hjq.zhhd.common.MyApplication;
 import com.hjq.zhhd.ui.fragment.HDFragment;
 import com.hjq.zhhd.ui.fragment.PersonFragment;
 import com.hjq.zhhd.ui.fragment.HomeFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.LocalDate;
 
@@ -181,6 +182,42 @@ public class FishSiteTest extends Flows {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("鸡鸣岛海钓场", name(list, 0));
+    }
+
+    @Test
+    public void anOfflineSearchListStopsItsSpinnersAndAsksForTheFailedPageAgain() throws Exception {
+        addSites(20);
+        HomeActivity home = home(122.31, 37.06);
+        fragment(home, HomeFragment.class).getView().findViewById(R.id.home_hd).performClick();
+        HdListActivity search = follow(home, HdListActivity.class);
+        ListView list = search.findViewById(R.id.diaolist);
+        waitFor(() -> list.getChildCount() == 20);
+        settle();
+        ViewGroup refresh = search.findViewById(R.id.smartRefreshLayout_home);
+        View spinner = refresh.getChildAt(refresh.getChildCount() - 1);
+        server.stop();
+        ((SmartRefreshLayout) refresh).autoRefresh();
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner.getVisibility());
+        ShadowToast.reset();
+        swipeUpAtEnd(list);
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner.getVisibility());
+
+        startServer();
+        addSites(20);
+        swipeUpAtEnd(list);
+        // page 2 comes now (page 3 would be empty)
+        waitFor(() -> list.getChildCount() > 20);
+    }
+
+    /** Adds n copies of the first Weihai site (test data). */
+    private static void addSites(int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject site = server.list("sites").get(0).getAsJsonObject();
+            site.addProperty("id", 100 + i);
+            server.table("sites").add(site);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.hjq.zhhd.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,13 @@ public class FishcertTest extends Flows {
         tapRow(list, 1);
         assertEquals("还未生成电子证", ShadowToast.getTextOfLatestToast());
 
+        // a long press before the image has come saves nothing
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_custom_ok).performLongClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "hdgy/1.jpg");
+        assertFalse(saved.exists());
+        ShadowDialog.getLatestDialog().dismiss();
+
         tapRow(list, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -85,11 +93,18 @@ public class FishcertTest extends Flows {
         qr.performLongClick();
         settle();
 
-        File saved = new File(Environment.getExternalStorageDirectory(), "hdgy/1.jpg");
         assertTrue(saved.length() > 0);
         // the saved image decoded as a QR code: the app opens its page (a failure would toast 解析二维码失败)
         Intent page = shadowOf(my).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+
+        // a save that can't be written says so, and decodes no earlier file
+        saved.delete();
+        saved.mkdir();
+        qr.performLongClick();
+        settle();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(my).getNextStartedActivity());
     }
 
     @Test

@@ -68,6 +68,17 @@ public class FuServicesTest extends Flows {
     }
 
     @Test
+    public void anOfflineComplaintSaysItWasNotSent() {
+        TsActivity ts = open(R.id.ts, TsActivity.class);
+        type(ts, R.id.tsdx, "鲁威渔钓1002");
+        type(ts, R.id.mycontent, "出港超载");
+        server.stop();
+        click(ts, R.id.commit);
+        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ts.isFinishing());
+    }
+
+    @Test
     public void aHotWordOrTheSearchKeyListsTheMatchingBusinesses() {
         YyzzActivity yyzz = open(R.id.yyzz, YyzzActivity.class);
         TagFlowLayout tags = yyzz.findViewById(R.id.search_page_flowlayout);

@@ -13,6 +13,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -24,12 +25,15 @@ import com.hjq.zhhd.common.MyApplication;
 import com.hjq.zhhd.ui.fragment.HomeFragment;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +130,18 @@ public class HomeActivityTest extends Flows {
         ShadowDialog.reset();
         launchHome();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aClosedHomeStopsLocating() {
+        MyApplication.postion = null;
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        // no fix yet: the home screen is closed, and a fix that comes later reaches nothing
+        home.pause().stop().destroy();
+        deviceFix();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(MyApplication.postion);
     }
 
     @Test

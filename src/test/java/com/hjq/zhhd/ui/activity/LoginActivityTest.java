@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jiguang.share.android.api.JShareInterface;
+import cn.jiguang.share.android.api.Platform;
 
 /** Login, registration, the profile screen, phone verification and the password reset, from the me tab's login gate. */
 public class LoginActivityTest extends Flows {
@@ -99,15 +100,7 @@ public class LoginActivityTest extends Flows {
 
     @Test
     public void aMemberChangesAvatarAndPhone() {
-        LoginActivity login = loginScreen();
-        install("com.tencent.mobileqq");
-        JShareInterface.setUserForTest("member", "张渔友", "", 1);
-        click(login, R.id.qqlogin);
-        waitFor(login::isFinishing);
-        HomeActivity home = follow(login, HomeActivity.class);
-        meTab(home).findViewById(R.id.grzl).performClick();
-        ActivityController<PersonalDataActivity> screen =
-                Robolectric.buildActivity(PersonalDataActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<PersonalDataActivity> screen = memberProfile();
         PersonalDataActivity data = screen.get();
 
         pickAvatar(data);
@@ -121,6 +114,21 @@ public class LoginActivityTest extends Flows {
         assertEquals("张海", m.get("cardname").getAsString());
         assertEquals("山东省,威海市,环翠区", m.get("address").getAsString());
         assertEquals("13900000008", prefs().readConfig("phone", ""));
+    }
+
+    @Test
+    public void anAvatarThatCannotBeUploadedIsNotSaved() throws Exception {
+        PersonalDataActivity data = memberProfile().get();
+        server.stop();
+        pickAvatar(data);
+        waitFor(() -> "上传失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        data.getTitleBar().getRightView().performClick();
+        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+
+        startServer();
+        data.getTitleBar().getRightView().performClick();
+        waitFor(data::isFinishing);
+        assertTrue(server.list("members").get(0).getAsJsonObject().get("avatar").getAsString().endsWith("img/avatar-1001.png"));
     }
 
     @Test
@@ -150,17 +158,43 @@ public class LoginActivityTest extends Flows {
         assertFalse(login.isFinishing());
         assertEquals("", prefs().readConfig("openid", ""));
 
+        // a sign-in that fails takes the loading dialog away and says so
+        login.findViewById(R.id.wxlogin).performClick();
+        login.mAuthListener.onError(null, Platform.ACTION_USER_INFO, 0, new Exception("no network"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("登录失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        settle();
+
         // an unfilled registration is refused before anything is sent
         PersonalDataActivity data = newUser(login).get();
         data.getTitleBar().getRightView().performClick();
         assertEquals("请正确输入手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(4, server.list("members").size());
+
+        // as does one whose login request can't reach the server
+        server.stop();
+        JShareInterface.setUserForTest("member", "张渔友", "", 1);
+        click(login, R.id.wxlogin);
+        waitFor(() -> "登录失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static LoginActivity loginScreen() {
         HomeActivity home = launchHome();
         meTab(home).findViewById(R.id.grzl).performClick();
         return follow(home, LoginActivity.class);
+    }
+
+    /** A member signs in with QQ and opens the profile from the me tab. */
+    private static ActivityController<PersonalDataActivity> memberProfile() {
+        LoginActivity login = loginScreen();
+        install("com.tencent.mobileqq");
+        JShareInterface.setUserForTest("member", "张渔友", "", 1);
+        click(login, R.id.qqlogin);
+        waitFor(login::isFinishing);
+        HomeActivity home = follow(login, HomeActivity.class);
+        meTab(home).findViewById(R.id.grzl).performClick();
+        return Robolectric.buildActivity(PersonalDataActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     /** A first WeChat sign-in: the backend does not know the openid, so the profile screen opens. */

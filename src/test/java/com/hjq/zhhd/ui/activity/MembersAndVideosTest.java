@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -22,6 +25,7 @@ import com.hjq.zhhd.Flows;
 import com.hjq.zhhd.R;
 import com.hjq.zhhd.ui.fragment.DSPFragment;
 import com.hjq.zhhd.ui.fragment.ZBFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import okhttp3.FormBody;
@@ -96,16 +100,33 @@ public class MembersAndVideosTest extends Flows {
         assertEquals("2", text(posts.getRootView(), R.id.fensitext));
 
         ScrollView scroll = (ScrollView) posts.getParent().getParent();
+        SmartRefreshLayout refresh = page.findViewById(R.id.srl_joke);
+        View spinner = refresh.getChildAt(refresh.getChildCount() - 1);
+        // offline, the next page stops its spinner and says so, and is asked for again
+        server.stop();
+        scroll.scrollTo(0, posts.getHeight());
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner.getVisibility());
+        startServer();
+        for (int i = 1; i <= 30; i++) {
+            publishAs("1001", "1", "第" + i + "条渔获");
+        }
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, posts.getHeight());
         waitFor(() -> posts.getAdapter().getCount() == 32);
         assertTrue(texts(posts).contains("鸡鸣岛的鲅鱼正当季"));
+
+        // and so does a refresh
+        server.stop();
+        ShadowToast.reset();
+        refresh.autoRefresh();
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner.getVisibility());
     }
 
     @Test
     public void videoListPlaysInlineAndFloatsWhenItsRowScrollsAway() {
-        for (int i = 5; i < 10; i++) {
-            server.table("videos").add(new Gson().fromJson("{id:" + i + ",type:'1',title:'t',videoUrl:'video/v-1.mp4'}", JsonObject.class));
-        }
+        addVideos(5);
         HomeActivity home = launchHome();
         click(home, R.id.home_video);
         VideoActivity videos = follow(home, VideoActivity.class);
@@ -133,6 +154,36 @@ public class MembersAndVideosTest extends Flows {
         settle();
         assertFalse(VideoActivity.smallVideoHelper.isSmall());
         assertEquals(list.getChildAt(1).findViewById(R.id.list_item_container), player.getParent());
+
+        // scrolled away again, the small window's close button lets the player go
+        for (int i = 0; i < 5; i++) {
+            list.scrollListBy(200);
+        }
+        settle();
+        assertTrue(VideoActivity.smallVideoHelper.isSmall());
+        ((ViewGroup) player.getParent()).getChildAt(1).performClick();
+        assertEquals(-1, VideoActivity.smallVideoHelper.getPlayPosition());
+    }
+
+    @Test
+    public void aFailedVideoPageIsAskedForAgain() throws Exception {
+        addVideos(20);
+        HomeActivity home = launchHome();
+        click(home, R.id.home_video);
+        VideoActivity videos = follow(home, VideoActivity.class);
+        ListView list = videos.findViewById(R.id.video_list);
+        waitFor(() -> list.getAdapter().getCount() == 20);
+        SmartRefreshLayout refresh = videos.findViewById(R.id.rl_status_refresh);
+        server.stop();
+        refresh.autoRefresh();
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        swipeUpAtEnd(list);
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        startServer();
+        addVideos(20);
+        swipeUpAtEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 23);
     }
 
     @Test
@@ -165,6 +216,25 @@ public class MembersAndVideosTest extends Flows {
     }
 
     // ---------------------------------------------------------------- steps
+
+    /** Adds n videos of type 1 after the seed's (test data). */
+    private static void addVideos(int n) {
+        for (int i = 5; i < 5 + n; i++) {
+            server.table("videos").add(new Gson().fromJson("{id:" + i + ",type:'1',title:'t',videoUrl:'video/v-1.mp4'}", JsonObject.class));
+        }
+    }
+
+    /** Scrolls the list to its end and swipes up, as a user asks for more. */
+    private static void swipeUpAtEnd(ListView list) {
+        while (list.canScrollList(1)) {
+            list.scrollListBy(200);
+        }
+        settle();
+        View refresh = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 50, 0));
+    }
 
     private static HomeActivity launchAs1001() {
         loginAs("1001", "13800000001", "0");
