@@ -10,6 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -211,9 +214,12 @@ public class MyCBadapter extends BaseAdapter{
                         // Removes the first element equal to bean from the shared list.
                         list.remove(bean);
                         notifyDataSetChanged();
-                        // Uses a static field, so MyDCFragment's refresh layout must already exist
-                        // when the response arrives.
-                        MyDCFragment.mRefreshLayout.autoRefresh();
+                        // Refreshes the site bookings tab of the same screen.
+                        for (Fragment f : ((FragmentActivity) context).getSupportFragmentManager().getFragments()) {
+                            if (f instanceof MyDCFragment) {
+                                ((MyDCFragment) f).mRefreshLayout.autoRefresh();
+                            }
+                        }
                     }else{
                         ToastManager.getInstance().showToast(context,jsonObject1.getString("msg"));
                     }

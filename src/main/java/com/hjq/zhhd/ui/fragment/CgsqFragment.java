@@ -47,7 +47,7 @@ implements SwitchButton.OnCheckedChangeListener, OnRefreshLoadMoreListener{
     private List<cgbg> dc_list=new ArrayList<>();
     private int pageNum = 1;
     private String pagesize="20";
-    public static SmartRefreshLayout mRefreshLayout;
+    private SmartRefreshLayout mRefreshLayout;
 
     public static CgsqFragment newInstance() {
         return new CgsqFragment();
@@ -135,7 +135,7 @@ implements SwitchButton.OnCheckedChangeListener, OnRefreshLoadMoreListener{
 
     //每次进入页面都会刷新数据
     private void updateDate(){
-        // Errors are ignored, so the list keeps whatever it showed before.
+        // A failure keeps the list as it was and says so.
         NetWorksgk.getFishingPortInfo(phone, new Subscriber<HttpCgbg>() {
             @Override
             public void onCompleted() {
@@ -144,7 +144,7 @@ implements SwitchButton.OnCheckedChangeListener, OnRefreshLoadMoreListener{
 
             @Override
             public void onError(Throwable e) {
-
+                toast("加载失败，请检查网络");
             }
 
             @Override

@@ -151,7 +151,8 @@ public final class HDFragment extends MyFragment<HomeActivity> implements Switch
 
             @Override
             public void onError(Throwable e) {
-
+                mRefreshLayout.finishRefresh();
+                toast("加载失败，请检查网络");
             }
 
             @Override
@@ -186,7 +187,10 @@ public final class HDFragment extends MyFragment<HomeActivity> implements Switch
 
             @Override
             public void onError(Throwable e) {
-
+                mRefreshLayout.finishLoadMore();
+                // The failed page is asked for again by the next load-more.
+                pageNum--;
+                toast("加载失败，请检查网络");
             }
 
             @Override

@@ -166,8 +166,7 @@ public final class LookFragment extends MyFragment<HomeActivity> implements Stat
 
     public void updateDate() {
         pageNo = 1;
-        // The adapter keeps its old rows until onNext calls setData.
-        list = new ArrayList<>();
+        // list stays the adapter's list, with its old rows, until onNext installs page 1.
 
         // Arguments: user id, page, then type "1", which separates this feed from LookJFragment's
         // "2".
@@ -179,6 +178,7 @@ public final class LookFragment extends MyFragment<HomeActivity> implements Stat
 
             @Override
             public void onError(Throwable e) {
+                toast("加载失败，请检查网络");
             }
 
             @Override
@@ -211,7 +211,9 @@ public final class LookFragment extends MyFragment<HomeActivity> implements Stat
 
             @Override
             public void onError(Throwable e) {
-
+                // The failed page is asked for again by the next load-more.
+                pageNo--;
+                toast("加载失败，请检查网络");
             }
 
             @Override

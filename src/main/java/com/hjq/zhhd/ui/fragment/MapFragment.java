@@ -3,6 +3,7 @@ package com.hjq.zhhd.ui.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -266,6 +267,31 @@ public final class MapFragment  extends MyFragment<HomeActivity> implements View
     @Override
     public boolean isStatusBarEnabled() {
         return !super.isStatusBarEnabled();
+    }
+
+    // The map view follows this fragment's lifecycle, as its SDK asks.
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 
     private void getDcList(){

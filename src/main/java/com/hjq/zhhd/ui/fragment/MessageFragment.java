@@ -208,9 +208,8 @@ public final class MessageFragment extends MyFragment<HomeActivity>
         nickname.setText(SharePreferenceUtils.getInstance(getActivity()).readConfig("name", "未登录"));
         //刷新列表
         pageNo = 1;
-        // A new list, so the following getMoreDate call appends to the list that onNext installs,
-        // not to the previous one.
-        list = new ArrayList<>();
+        // list stays the adapter's list until onNext installs page 1, so a load-more before that
+        // (or after a failed refresh) appends below the rows shown.
         // This always asks for page 1, matching pageNo = 1. Later pages come from getMoreDate
         // with the same hdtype.
         NetWorks.GetLook(userid,"1","3", new Subscriber<HttpWeiBo>() {
@@ -223,7 +222,8 @@ public final class MessageFragment extends MyFragment<HomeActivity>
 
             @Override
             public void onError(Throwable e) {
-
+                srlJoke.finishRefresh();
+                toast("加载失败，请检查网络");
             }
 
             @Override
@@ -243,8 +243,8 @@ public final class MessageFragment extends MyFragment<HomeActivity>
 
     //分页
     private void getMoreDate() {
-        // pageNo advances before the request and keeps its new value whatever the response. Only
-        // updateDate resets it.
+        // pageNo advances before the request and goes back when it fails. Only updateDate resets
+        // it.
         pageNo++;
         NetWorks.GetLook(userid, "" + pageNo, "3", new Subscriber<HttpWeiBo>() {
             @Override
@@ -254,7 +254,9 @@ public final class MessageFragment extends MyFragment<HomeActivity>
 
             @Override
             public void onError(Throwable e) {
-
+                srlJoke.finishLoadMore();
+                pageNo--;
+                toast("加载失败，请检查网络");
             }
 
             @Override

@@ -36,10 +36,9 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
     @BindView(R.id.diaolist)
     MyListViewFill diaolist;
     /**
-     * Static, so all instances share one field and the last initView to run wins. Other classes
-     * can reach it without an instance.
+     * Public so that MyCBadapter can refresh this list through the fragment of its own screen.
      */
-    public static SmartRefreshLayout mRefreshLayout;
+    public SmartRefreshLayout mRefreshLayout;
 
     private MyDCadapter dCadapter;
     private String userid;
@@ -59,7 +58,6 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
 
     @Override
     protected void initView() {
-        // This is looked up by hand, not bound, because a static field cannot take @BindView.
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout_home);
         userid = SharePreferenceUtils.getInstance(getContext()).readConfig("userid", "0");
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
@@ -133,7 +131,7 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
 
             @Override
             public void onError(Throwable e) {
-
+                toast("加载失败，请检查网络");
             }
 
             @Override
@@ -163,7 +161,7 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
 
             @Override
             public void onError(Throwable e) {
-
+                toast("加载失败，请检查网络");
             }
 
             @Override

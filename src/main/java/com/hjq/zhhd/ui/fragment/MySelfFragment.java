@@ -83,9 +83,6 @@ public final class MySelfFragment extends MyFragment<HomeActivity> implements Sw
 
     @Override
     protected void initView() {
-        // An empty roleid default matches neither "1" nor "2", so no role entries are revealed.
-        roleid= SharePreferenceUtils.getInstance(getContext()).readConfig("roleid","");
-
         // These defaults are replaced on every onResume, which reads "name" with a different
         // default.
         username = SharePreferenceUtils.getInstance(getContext()).readConfig("name", "0");
@@ -96,16 +93,6 @@ public final class MySelfFragment extends MyFragment<HomeActivity> implements Sw
                 R.id.sb_setting_about,R.id.sb_setting_mysq, R.id.sb_setting_cache, R.id.sb_setting_yinsi,
                 R.id.sb_setting_jifen, R.id.myhdz, R.id.sb_setting_auto,  R.id.sb_setting_exit,R.id.re_myinfo);
 
-        // Role "1" reveals three entries and role "2" only the language entry. Any other role
-        // leaves them as the layout sets them.
-        if(roleid.equals("1")){
-            sb_setting_powei.setVisibility(View.VISIBLE);
-            sb_setting_language.setVisibility(View.VISIBLE);
-            sb_setting_mysq.setVisibility(View.VISIBLE);
-        }
-        if(roleid.equals("2")){
-            sb_setting_language.setVisibility(View.VISIBLE);
-        }
         // This entry and the ones below open only when startToLogin returns false. Otherwise the
         // user is sent to log in instead.
         sb_setting_powei.setOnClickListener(new View.OnClickListener() {
@@ -348,6 +335,22 @@ public final class MySelfFragment extends MyFragment<HomeActivity> implements Sw
         userpic= SharePreferenceUtils.getInstance(getContext()).readConfig("userpic", "");
         username = SharePreferenceUtils.getInstance(getContext()).readConfig("name", "未登录");
         userid = SharePreferenceUtils.getInstance(getContext()).readConfig("userid", "0");
+        // An empty roleid default matches neither "1" nor "2", so no role entries are revealed.
+        roleid= SharePreferenceUtils.getInstance(getContext()).readConfig("roleid","");
+
+        // Role "1" reveals three entries and role "2" only the language entry. Any other role
+        // hides them, as the layout does.
+        sb_setting_powei.setVisibility(View.GONE);
+        sb_setting_language.setVisibility(View.GONE);
+        sb_setting_mysq.setVisibility(View.GONE);
+        if(roleid.equals("1")){
+            sb_setting_powei.setVisibility(View.VISIBLE);
+            sb_setting_language.setVisibility(View.VISIBLE);
+            sb_setting_mysq.setVisibility(View.VISIBLE);
+        }
+        if(roleid.equals("2")){
+            sb_setting_language.setVisibility(View.VISIBLE);
+        }
         // Remote calls run only while logged in. Logged out, the counts and star line keep
         // whatever they last showed.
         if (MyApplication.islogin) {

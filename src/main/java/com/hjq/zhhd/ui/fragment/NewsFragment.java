@@ -2,6 +2,7 @@ package com.hjq.zhhd.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,11 +69,19 @@ public final class NewsFragment extends MyFragment<HomeActivity>
     private String type;
 
     public static NewsFragment newInstance() {
-        return new NewsFragment("");
+        return new NewsFragment("0");
     }
 
+    /** For the fragment manager, which makes the fragment again after a restart; its arguments keep the type. */
+    public NewsFragment() {}
+
     @SuppressLint("ValidFragment")//这个注解的意思是： “我们自己知道在做什么”  这样lint就不再报错了
-    public NewsFragment(String type){ this.type = type; }
+    public NewsFragment(String type){
+        this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
+    }
 
     @Override
     protected int getLayoutId() {
@@ -95,6 +104,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
 
     @Override
     protected void initData() {
+        type = getArguments().getString("type");
         getNews();
         getBanner();
     }
@@ -204,6 +214,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
             @Override
             public void onError(Throwable e) {
                 mRefreshLayout.finishRefresh();
+                toast("加载失败，请检查网络");
             }
 
             @Override
@@ -230,7 +241,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
      * 获取新闻资讯
      */
     private void getMoreNews() {
-        // Advanced before the request, so a failed request still moves on to the next page number.
+        // Advanced before the request and taken back when it fails.
         pagenum++;
         NetWorks.getPropagateInfo("20", ""+pagenum,
                 type, MyApplication.area, new Subscriber<HttpNews>() {
@@ -241,6 +252,8 @@ public final class NewsFragment extends MyFragment<HomeActivity>
             @Override
             public void onError(Throwable e) {
                 mRefreshLayout.finishLoadMore();
+                pagenum--;
+                toast("加载失败，请检查网络");
             }
             @Override
             public void onNext(HttpNews httpNews) {

@@ -95,8 +95,8 @@ public final class ShopFragment extends MyFragment<HomeActivity> {
         mFragments.add(TopShopFragment.newInstance());
         mFragments.add(TopShopFragment.newInstance());
         mFragments.add(TopShopFragment.newInstance());
-        // The adapter is given the activity's fragment manager, not this fragment's child manager.
-        FragmentManager manager=getActivity().getSupportFragmentManager();
+        // The pages are nested in this fragment, so they live in its child manager.
+        FragmentManager manager=getChildFragmentManager();
         BasePagerAdapter myAdapter=new BasePagerAdapter(manager,mFragments,mTitleList);
         vpContent.setAdapter(myAdapter);
         // Tabs are built from the adapter's page titles, so this call must come after setAdapter.

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -30,9 +31,13 @@ import com.hjq.zhhd.ui.activity.*;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 /** Jobs 3-6: the home tab (city, entries, tabs), its news, the services hub and the shop pages. */
 @Config(qualifiers = "w360dp-h800dp")
@@ -160,6 +165,58 @@ public class HomeFragmentTest extends Flows {
         Intent article = shadowOf(home).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(article.getStringExtra("url").endsWith("/news/2.html"));
+
+        server.stop();
+        drag(refresh, 100, 700);
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theHomeScreenComesBackWithItsNewsAfterARotation() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        screen.recreate();
+        HomeFragment tab = find(screen.get().getSupportFragmentManager(), HomeFragment.class);
+        RecyclerView news = find(tab.getChildFragmentManager(), NewsFragment.class).getView().findViewById(R.id.rv_status_list);
+        waitFor(() -> news.getAdapter().getItemCount() == 1 + 3);
+    }
+
+    @Test
+    public void siteTabShowsAFailedLoadAndAsksForTheFailedPageAgain() throws Exception {
+        moreSites();
+        HomeActivity home = launchHome();
+        HDFragment sites = find(find(home.getSupportFragmentManager(), HomeFragment.class).getChildFragmentManager(), HDFragment.class);
+        ListView list = sites.getView().findViewById(R.id.diaolist);
+        ViewGroup refresh = sites.getView().findViewById(R.id.smartRefreshLayout_home);
+        View spinner = refresh.getChildAt(refresh.getChildCount() - 1);
+        waitFor(() -> list.getCount() == 20 && spinner.getVisibility() == View.GONE);
+
+        server.stop();
+        drag(refresh, 100, 700);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ScrollView scroll = (ScrollView) refresh.getChildAt(0);
+        scroll.scrollTo(0, list.getHeight());
+        waitFor(() -> ShadowToast.shownToastCount() == 1 && spinner.getVisibility() == View.GONE);
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+
+        // back online, the next load-more brings page 2 (sites 21-25)
+        server = StubServer.start(Integer.getInteger("stub.port", 18098));
+        moreSites();
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, list.getHeight());
+        waitFor(() -> list.getCount() == 25);
+    }
+
+    /** 20 more sites, so that the site list has two pages. */
+    private static void moreSites() {
+        JsonObject site = server.list("sites").get(0).getAsJsonObject();
+        for (int i = 1; i <= 20; i++) {
+            JsonObject more = site.deepCopy();
+            more.addProperty("id", 100 + i);
+            more.addProperty("name", "钓场" + i);
+            server.table("sites").add(more);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.hjq.widget.layout.SettingBar;
 import com.hjq.zhhd.Flows;
 import com.hjq.zhhd.R;
+import com.hjq.zhhd.common.MyApplication;
 import com.hjq.zhhd.ui.activity.BrowserActivity;
 import com.hjq.zhhd.ui.activity.CJActivity;
 import com.hjq.zhhd.ui.activity.HomeActivity;
@@ -37,6 +38,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -112,6 +115,26 @@ public class PersonFragmentTest extends Flows {
         }
         me.findViewById(R.id.jf).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsShowTheOwnersEntriesOnReturningFromALogin() {
+        HomeActivity home = launchHome();
+        meTab(home).findViewById(R.id.shezhi).performClick();
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        SettingActivity setting = screen.get();
+        assertEquals(View.GONE, setting.findViewById(R.id.sb_setting_powei).getVisibility());
+        click(setting, R.id.re_myinfo);
+        assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+
+        // the boat owner signs in there (stored as LoginActivity stores it) and comes back
+        screen.pause().stop();
+        loginAs("1002", "13800000002", "1");
+        MyApplication.islogin = true;
+        screen.restart().resume();
+        for (int id : new int[]{R.id.sb_setting_powei, R.id.sb_setting_language, R.id.sb_setting_mysq}) {
+            assertEquals(View.VISIBLE, setting.findViewById(id).getVisibility());
+        }
     }
 
     @Test

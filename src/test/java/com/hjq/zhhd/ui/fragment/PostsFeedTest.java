@@ -38,6 +38,7 @@ import com.hjq.zhhd.ui.activity.LookActivity;
 import com.hjq.zhhd.ui.activity.MyWeiBActivity;
 import com.hjq.zhhd.ui.activity.PhotoActivity;
 import com.hjq.zhhd.ui.activity.UploadImgActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 /** The posts feeds: the message tab, the look screen's tabs, the home circle tab and the actions on a post. */
 public class PostsFeedTest extends Flows {
@@ -105,6 +108,41 @@ public class PostsFeedTest extends Flows {
         // the avatar opens the user's own page
         tab.findViewById(R.id.myimg).performClick();
         assertEquals(1001, follow(home, MyWeiBActivity.class).getIntent().getIntExtra("userid", 0));
+    }
+
+    @Test
+    public void messageTabShowsAFailedLoadAndKeepsItsRowsForTheNextPage() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            publishAs("1002", "3", "拼船第" + i + "趟");
+        }
+        HomeActivity home = launchAs1001();
+        click(home, R.id.home_message);
+        View tab = fragment(home, MessageFragment.class).getView();
+        ListView list = tab.findViewById(R.id.mylist);
+        SmartRefreshLayout refresh = tab.findViewById(R.id.srl_joke);
+        View spinner = refresh.getChildAt(refresh.getChildCount() - 1);
+        settle();
+        settle();
+        waitFor(() -> list.getAdapter().getCount() == 20 && spinner.getVisibility() == View.GONE);
+
+        server.stop();
+        refresh.autoRefresh();
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ScrollView scroll = (ScrollView) list.getParent().getParent();
+        scroll.scrollTo(0, list.getHeight());
+        waitFor(() -> ShadowToast.shownToastCount() == 1 && spinner.getVisibility() == View.GONE);
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+
+        // back online, page 2 comes below the 20 rows still shown
+        server = StubServer.start(Integer.getInteger("stub.port", 18098));
+        for (int i = 1; i <= 20; i++) {
+            publishAs("1002", "3", "拼船第" + i + "趟");
+        }
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, list.getHeight());
+        waitFor(() -> list.getAdapter().getCount() == 21);
     }
 
     @Test
