@@ -529,6 +529,9 @@ public class MyWeiBoadapter extends BaseAdapter {
                 }
             });
         }
+        // The keyboard is shown, not toggled again, so the toggle above isn't undone.
+        InputMethodManager manager = (InputMethodManager) et_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.showSoftInput(et_comment, 0);
     }
     /**
      * Opens the panel to reply to a comment or reply. weiid is the post id, replyCommentId is the

@@ -482,6 +482,9 @@ public class WeiBoadapter extends BaseAdapter {
                 }
             });
         }
+        // 显示软键盘（不再切换，以免把上面刚打开的键盘又关掉）
+        InputMethodManager imm = (InputMethodManager) et_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(et_comment, 0);
     }
     /**
      * Reply variant: the hint names the target and the send listener carries the post, target
