@@ -274,7 +274,8 @@ public final class BCBoatActivity extends MyActivity implements OnRefreshLoadMor
 
             @Override
             public void onError(Throwable e) {
-
+                mRefreshLayout.finishRefresh();
+                ToastManager.getInstance().showToast(getActivity(), "加载失败，请检查网络");
             }
 
             @Override
@@ -302,7 +303,9 @@ public final class BCBoatActivity extends MyActivity implements OnRefreshLoadMor
 
             @Override
             public void onError(Throwable e) {
-
+                mRefreshLayout.finishLoadMore();
+                pageNum--;
+                ToastManager.getInstance().showToast(getActivity(), "加载失败，请检查网络");
             }
 
             @Override

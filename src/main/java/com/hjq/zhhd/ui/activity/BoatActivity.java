@@ -258,7 +258,8 @@ public final class BoatActivity extends MyActivity implements OnRefreshLoadMoreL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mRefreshLayout.finishRefresh();
+                        ToastManager.getInstance().showToast(getActivity(), "加载失败，请检查网络");
                     }
 
                     @Override
@@ -296,7 +297,9 @@ public final class BoatActivity extends MyActivity implements OnRefreshLoadMoreL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mRefreshLayout.finishLoadMore();
+                        pageNum--;
+                        ToastManager.getInstance().showToast(getActivity(), "加载失败，请检查网络");
                     }
 
                     @Override

@@ -163,6 +163,10 @@ public final class BwsqActivity extends MyActivity {
                     ToastManager.getInstance().showToast(BwsqActivity.this,"请先同意租赁协议规定后再提交");
                 }else if(sb_setting_price.getRightText().equals("立即计算")){
                     ToastManager.getInstance().showToast(BwsqActivity.this,"请先计算出泊位价格！");
+                }else if(ycid==0){
+                    ToastManager.getInstance().showToast(BwsqActivity.this,"请选择渔船");
+                }else if(sb_setting_start.getRightText().toString().equals("请选择")){
+                    ToastManager.getInstance().showToast(BwsqActivity.this,"请选择租赁开始日期");
                 }else{
                         loseDate=sb_setting_end.getRightText().toString();
                         applyBerthage();
@@ -439,7 +443,9 @@ public final class BwsqActivity extends MyActivity {
             bwid = data.getStringExtra("bwid");
             bwname = data.getStringExtra("bwname");
             sb_setting_pos.setRightText(bwname);
-            getPayment();
+            if(!applyType.equals("")&&!zlsj.equals("0")) {
+                getPayment();
+            }
         }
     }
 
@@ -454,6 +460,7 @@ public final class BwsqActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(BwsqActivity.this, "加载失败，请检查网络");
             }
 
             @Override
@@ -509,6 +516,7 @@ public final class BwsqActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(BwsqActivity.this, "提交失败，请检查网络");
             }
 
             @Override
@@ -536,7 +544,7 @@ public final class BwsqActivity extends MyActivity {
 
             @Override
             public void run() {
-                EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX);
+                EnvUtils.setEnv(EnvUtils.EnvEnum.ONLINE);
                 PayTask alipay = new PayTask(BwsqActivity.this);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
 
@@ -565,6 +573,7 @@ public final class BwsqActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(BwsqActivity.this, "加载失败，请检查网络");
             }
 
             @Override

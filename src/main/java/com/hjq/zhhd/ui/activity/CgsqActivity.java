@@ -397,6 +397,7 @@ public final class CgsqActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                toast("提交失败，请检查网络");
             }
             @Override
             public void onNext(JsonObject jsonObject) {
@@ -435,6 +436,7 @@ public final class CgsqActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                toast("提交失败，请检查网络");
             }
             @Override
             public void onNext(JsonObject jsonObject) {

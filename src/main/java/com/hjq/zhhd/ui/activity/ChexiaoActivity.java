@@ -129,6 +129,7 @@ public final class ChexiaoActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(ChexiaoActivity.this, "提交失败，请检查网络");
             }
 
             @Override
@@ -162,7 +163,7 @@ public final class ChexiaoActivity extends MyActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastManager.getInstance().showToast(ChexiaoActivity.this, "加载失败，请检查网络");
             }
 
             @Override

@@ -351,6 +351,7 @@ public final class DC_InfoActivity extends MyActivity
                     @Override
                     public void onError(Throwable e) {
                         loadingDialog.dismiss();
+                        ToastManager.getInstance().showToast(DC_InfoActivity.this, "提交失败，请检查网络");
                     }
 
                     @Override
@@ -409,6 +410,7 @@ public final class DC_InfoActivity extends MyActivity
                         @Override
                         public void onError(Throwable e) {
                             loadingDialog.dismiss();
+                            ToastManager.getInstance().showToast(DC_InfoActivity.this, "提交失败，请检查网络");
                         }
 
                         @Override

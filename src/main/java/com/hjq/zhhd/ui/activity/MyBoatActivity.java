@@ -317,6 +317,8 @@ public final class MyBoatActivity extends MyActivity
 
                 @Override
                 public void onError(Throwable e) {
+                    mRefreshLayout.finishRefresh();
+                    ToastManager.getInstance().showToast(getActivity(), "加载失败，请检查网络");
                 }
 
                 @Override
@@ -400,6 +402,8 @@ public final class MyBoatActivity extends MyActivity
 
                 @Override
                 public void onError(Throwable e) {
+                    mRefreshLayout.finishRefresh();
+                    ToastManager.getInstance().showToast(getActivity(), "加载失败，请检查网络");
                 }
 
                 @Override

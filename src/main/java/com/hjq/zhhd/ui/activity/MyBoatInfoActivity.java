@@ -31,6 +31,7 @@ import com.hjq.zhhd.ui.bean.hare;
 import com.hjq.zhhd.ui.dialog.MessageDialog;
 import com.hjq.zhhd.ui.utils.SharePreferenceUtils;
 import com.hjq.zhhd.widget.MyListViewFill;
+import com.hjq.zhhd.widget.ToastManager;
 import com.hjq.zhhd.widget.XCollapsingToolbarLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
@@ -288,9 +289,9 @@ public final class MyBoatInfoActivity extends MyActivity implements XCollapsingT
         }
         chtime.setText("出海时间:" + ha.getOutseaStart() + "-" + ha.getOutseaEnd());
         damc.setText(ha.getNumberPlate());
-        money.setText("¥ "+ha.getDiscount()+"/人");
+        money.setText("¥ "+(ha.getDiscount()!=null ? ha.getDiscount() : ha.getUnitPrice())+"/人");
         // When a discount exists, the regular unit price appears beside it, struck through.
-        // Otherwise that view is hidden.
+        // Otherwise the unit price is the price and that view is hidden.
         if (ha.getDiscount()!=null){
             dazhe.setVisibility(View.VISIBLE);
             dazhe.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG); //中间加一条横线
@@ -453,8 +454,8 @@ public final class MyBoatInfoActivity extends MyActivity implements XCollapsingT
 
 
     /**
-     * Loads the booking users for this boat on the booking date. Only code "0" updates the list,
-     * and errors are ignored.
+     * Loads the booking users for this boat on the booking date. Only code "0" updates the list;
+     * a failed request is told with a toast.
      */
     private void getList() {
         NetWorks.selectShipOrderForShipOwner( yydate, ha.getId() + "", new Subscriber<HttpUsers>() {
@@ -464,8 +465,7 @@ public final class MyBoatInfoActivity extends MyActivity implements XCollapsingT
 
             @Override
             public void onError(Throwable e) {
-
-
+                ToastManager.getInstance().showToast(MyBoatInfoActivity.this, "加载失败，请检查网络");
             }
 
             @Override

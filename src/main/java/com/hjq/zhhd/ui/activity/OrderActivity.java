@@ -153,7 +153,9 @@ public final class OrderActivity extends MyActivity {
 
         shipTicketBean = (hare) getIntent().getSerializableExtra("czbean");
         type = getIntent().getStringExtra("type");
-        money.setText("¥ " + shipTicketBean.getDiscount() + "/人");
+        // 没有折扣价时按原价
+        final String price = shipTicketBean.getDiscount() != null ? shipTicketBean.getDiscount() : shipTicketBean.getUnitPrice();
+        money.setText("¥ " + price + "/人");
         if (shipTicketBean.getDiscount() != null) {
             dazhe.setVisibility(View.VISIBLE);
             dazhe.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -164,7 +166,7 @@ public final class OrderActivity extends MyActivity {
 
         // 当前类型为满船标准
         if (type.equals("0")) {
-            maxjiage.setText("¥" + String.format("%.2f", Double.parseDouble(shipTicketBean.getDiscount()) * Integer.parseInt(shipTicketBean.getRunLimit())));
+            maxjiage.setText("¥" + String.format("%.2f", Double.parseDouble(price) * Integer.parseInt(shipTicketBean.getRunLimit())));
             paymoney = 0.1;
         }
         // 有图片时显示第一张
@@ -216,7 +218,7 @@ public final class OrderActivity extends MyActivity {
                                     if ((Integer.parseInt(shipTicketBean.getCarryingNumber()) - Integer.parseInt(shipTicketBean.getAppointNums())) >= num) {
                                         pcpeople = content;
                                         pcmun.setText(pcpeople + "人");
-                                        paymoney = Double.parseDouble(shipTicketBean.getDiscount()) * num;
+                                        paymoney = Double.parseDouble(price) * num;
                                         maxjiage.setText("¥" + paymoney);
                                     } else {
                                         ToastManager.getInstance().showToast(OrderActivity.this, "剩余人数不足");
@@ -314,6 +316,8 @@ public final class OrderActivity extends MyActivity {
                     return;
                 }
 
+                // 登录页返回后取当前登录的用户
+                userid = SharePreferenceUtils.getInstance(OrderActivity.this).readConfig("userid", "0");
                 getPayInfo();
 
             }
@@ -351,6 +355,7 @@ public final class OrderActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(OrderActivity.this, "加载失败，请检查网络");
             }
 
             @Override
@@ -406,6 +411,7 @@ public final class OrderActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(OrderActivity.this, "提交失败，请检查网络");
             }
 
             @Override
@@ -441,6 +447,7 @@ public final class OrderActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(OrderActivity.this, "提交失败，请检查网络");
             }
             @Override
             public void onNext(JsonObject jsonObject) {
@@ -475,6 +482,7 @@ public final class OrderActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(OrderActivity.this, "提交失败，请检查网络");
             }
 
             @Override
@@ -518,6 +526,7 @@ public final class OrderActivity extends MyActivity {
                 @Override
                 public void onError(Throwable e) {
                     loadingDialog.dismiss();
+                    ToastManager.getInstance().showToast(OrderActivity.this, "提交失败，请检查网络");
                 }
 
                 @Override
@@ -549,6 +558,7 @@ public final class OrderActivity extends MyActivity {
                 @Override
                 public void onError(Throwable e) {
                     loadingDialog.dismiss();
+                    ToastManager.getInstance().showToast(OrderActivity.this, "提交失败，请检查网络");
                 }
 
                 @Override
@@ -579,7 +589,7 @@ public final class OrderActivity extends MyActivity {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX);
+                EnvUtils.setEnv(EnvUtils.EnvEnum.ONLINE);
                 PayTask alipay = new PayTask(OrderActivity.this);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 Message msg = new Message();

@@ -58,6 +58,7 @@ public final class OrdersActivity extends MyActivity {
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                ToastManager.getInstance().showToast(OrdersActivity.this, "加载失败，请检查网络");
             }
 
             @Override

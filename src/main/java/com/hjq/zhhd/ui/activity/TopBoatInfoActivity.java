@@ -269,13 +269,14 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
 
         damc.setText(boatInfo.getNumberPlate());
 
-        money.setText("¥ "+boatInfo.getUnitPrice()+"/人");
-        // A null discount hides the second price. setFlags replaces every paint flag on that view
-        // with the strike-through flag alone.
+        money.setText("¥ "+(boatInfo.getDiscount()!=null ? boatInfo.getDiscount() : boatInfo.getUnitPrice())+"/人");
+        // A discount is the price, with the unit price struck through beside it; a null discount
+        // hides that second price. setFlags replaces every paint flag on that view with the
+        // strike-through flag alone.
         if(boatInfo.getDiscount()!=null) {
             dazhe.setVisibility(View.VISIBLE);
             dazhe.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            dazhe.setText("¥ "+boatInfo.getDiscount() + "/人");
+            dazhe.setText("¥ "+boatInfo.getUnitPrice() + "/人");
         }
         else{
             dazhe.setVisibility(View.GONE);

@@ -1,5 +1,8 @@
 package com.hjq.zhhd.ui.activity;
 
+import static com.hjq.zhhd.ui.activity.MyBoatActivityTest.loadMore;
+import static com.hjq.zhhd.ui.activity.MyBoatActivityTest.refreshFails;
+import static com.hjq.zhhd.ui.activity.MyBoatActivityTest.spinner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,23 +22,31 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hjq.zhhd.Flows;
 import com.hjq.zhhd.R;
 import com.hjq.zhhd.http.retrofit.network.NetWorks;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.Subscriber;
+
+import server.StubServer;
 
 /** Boats: the charter and shared lists with their filters, a boat's page, the order and its payment. */
 public class BoatBookingTest extends Flows {
@@ -60,6 +72,7 @@ public class BoatBookingTest extends Flows {
         assertTrue(shown, shown.contains("承载量:10人") && shown.contains("¥ 260/人") && shown.contains("¥ 300/人")
                 && shown.contains("出海时间:06:00-12:00") && shown.contains("游艇总长:15米"));
         assertEquals(2, ((ViewGroup) boat.findViewById(R.id.imginfo)).getChildCount());
+        assertEquals(0, bannerTap(boat).getIntExtra("index", -1));
         click(boat, R.id.yuyue);
         follow(boat, LoginActivity.class);
 
@@ -94,6 +107,7 @@ public class BoatBookingTest extends Flows {
         waitFor(() -> "未支付支付失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(order.isFinishing());
         assertEquals(false, server.list("alipayOrders").get(0).getAsJsonObject().get("paid").getAsBoolean());
+        assertFalse(EnvUtils.isSandBox());
 
         PayTask.setAnswerPaidForTest(true);
         click(order, R.id.yuyue);
@@ -106,7 +120,7 @@ public class BoatBookingTest extends Flows {
     }
 
     @Test
-    public void sharedBoatForABookedSiteIsLimitedToFreeSeatsAndShowsInMyBookingsOncePaid() {
+    public void sharedBoatForABookedSiteIsLimitedToFreeSeatsAndShowsInMyBookingsOncePaid() throws IOException {
         String day = LocalDate.now().plusDays(1).toString();
         AtomicReference<JsonObject> booked = new AtomicReference<>();
         NetWorks.fishsiteOrder("2", "1001", day, into(booked));
@@ -157,6 +171,97 @@ public class BoatBookingTest extends Flows {
         MyDcActivity after = follow(home, MyDcActivity.class);
         ((ViewPager) after.findViewById(R.id.vp_content)).setCurrentItem(1);
         waitFor(() -> texts(after.findViewById(R.id.vp_content)).contains("鲁威渔钓1002"));
+
+        moreBoats(202);
+        ((SmartRefreshLayout) list.findViewById(R.id.smartRefreshLayout_home)).autoRefresh();
+        failedPageIsFetchedAgain(list, 202);
+        refreshFails(list);
+    }
+
+    @Test
+    public void aBoatWithoutADiscountIsPricedAtItsUnitPrice() {
+        boat(203).remove("discount");
+        loginAs("1004", "13800000004", "0");
+        BoatInfoActivity boat = openRow(charterList("烟台市", "0535"), 0);
+        assertEquals("¥ 280/人", text(boat, R.id.money));
+        assertEquals(View.GONE, boat.findViewById(R.id.dazhe).getVisibility());
+        click(boat, R.id.yuyue);
+        OrderActivity order = follow(boat, OrderActivity.class);
+        assertEquals("¥ 280/人", text(order, R.id.money));
+        assertEquals("¥1400.00", text(order, R.id.maxjiage));
+    }
+
+    @Test
+    public void anOrderOpenedSignedOutIsPlacedForTheMemberWhoSignsIn() {
+        loginAs("1004", "13800000004", "0");
+        BoatInfoActivity boat = openRow(charterList("烟台市", "0535"), 0);
+        click(boat, R.id.yuyue);
+        Intent booking = shadowOf(boat).getNextStartedActivity();
+        prefs().writeConfig("userid", "0");
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, booking).setup().get();
+        follow(order, LoginActivity.class);
+        loginAs("1004", "13800000004", "0");
+        click(order, R.id.dcsj);
+        confirm();
+        click(order, R.id.mt);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_list) != null);
+        confirm();
+        click(order, R.id.yuyue);
+        waitFor(() -> "未支付支付失败！".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray bookings = server.list("boatBookings");
+        assertEquals("1004", bookings.get(bookings.size() - 1).getAsJsonObject().get("memberId").getAsString());
+    }
+
+    @Test
+    public void theCharterListTellsAFailedLoadAndFetchesAFailedPageAgain() throws IOException {
+        moreBoats(201);
+        BCBoatActivity list = charterList("威海市", "0631");
+        failedPageIsFetchedAgain(list, 201);
+        refreshFails(list);
+    }
+
+    private static JsonObject boat(int id) {
+        for (JsonElement b : server.table("boats")) {
+            if (b.getAsJsonObject().get("id").getAsInt() == id) {
+                return b.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no boat " + id);
+    }
+
+    /** Twenty more boats like this one, so its list takes two pages. */
+    private static void moreBoats(int like) {
+        for (int i = 1; i <= 20; i++) {
+            JsonObject copy = boat(like).deepCopy();
+            copy.addProperty("id", 900 + i);
+            copy.addProperty("numberPlate", "鲁威渔钓" + (9000 + i));
+            server.table("boats").add(copy);
+        }
+    }
+
+    /** The second page fails and is told; once the backend is back, the next pull up brings that page. */
+    private static void failedPageIsFetchedAgain(Activity list, int like) throws IOException {
+        GridView grid = list.findViewById(R.id.goods_gridview);
+        waitFor(() -> grid.getAdapter().getCount() == 20);
+        server.stop();
+        ShadowToast.reset();
+        ViewGroup refresh = loadMore(list);
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner(refresh).getVisibility());
+        server = StubServer.start(Integer.getInteger("stub.port", 18098));
+        moreBoats(like);
+        loadMore(list);
+        waitFor(() -> grid.getAdapter().getCount() == 21);
+    }
+
+    /** Taps the banner's first image and returns the viewer it opens. */
+    static Intent bannerTap(Activity activity) {
+        ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
+        waitFor(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), viewer.getComponent().getClassName());
+        return viewer;
     }
 
     private static BCBoatActivity charterList(String city, String code) {

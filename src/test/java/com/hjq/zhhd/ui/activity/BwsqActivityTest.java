@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
+import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -39,15 +40,17 @@ public class BwsqActivityTest extends Flows {
         settle();
     }
 
-    /** 威海港, its berth A-01, the first boat, two months; the start date only when given. */
-    private static void fill(BwsqActivity form, boolean withStart) {
+    /** 威海港, its berth A-01, two months; the first boat and the start date only when given. */
+    private static void fill(BwsqActivity form, boolean withShipAndStart) {
         choose(form, R.id.sb_setting_language, 0);
         berth(form, "401", "A-01");
-        choose(form, R.id.sb_setting_cb, 0);
+        if (withShipAndStart) {
+            choose(form, R.id.sb_setting_cb, 0);
+        }
         choose(form, R.id.sb_setting_type, 1);
         confirm();
         choose(form, R.id.sb_setting_time, 1);
-        if (withStart) {
+        if (withShipAndStart) {
             click(form, R.id.sb_setting_start);
             pickDate(2031, 1, 10);
         }
@@ -80,6 +83,7 @@ public class BwsqActivityTest extends Flows {
         assertEquals("2031-03-10", lease.get("loseDate").getAsString());
         assertEquals("2400", lease.get("applyPrice").getAsString());
         assertFalse(lease.get("paid").getAsBoolean());
+        assertFalse(EnvUtils.isSandBox());
 
         PayTask.setAnswerPaidForTest(true);
         try {
@@ -109,7 +113,13 @@ public class BwsqActivityTest extends Flows {
 
         fill(form, false);
         int before = server.list("leases").size();
-        submitUntil(form, "请选择租赁开始日期");
+        // caught before anything is sent
+        server.stop();
+        click(form, R.id.commit);
+        assertEquals("请选择渔船", ShadowToast.getTextOfLatestToast());
+        choose(form, R.id.sb_setting_cb, 0);
+        click(form, R.id.commit);
+        assertEquals("请选择租赁开始日期", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.list("leases").size());
         assertEquals(0, server.list("alipayOrders").size());
     }

@@ -43,6 +43,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 /** Fishing sites: the home tab's list, the search screen, the detail and booking a date. */
 public class FishSiteTest extends Flows {
     static final LocalDate TOMORROW = LocalDate.now().plusDays(1);
@@ -239,7 +241,7 @@ public class FishSiteTest extends Flows {
     }
 
     @Test
-    public void loggedOutOrOfflineBookingLeavesNoLoadingDialog() {
+    public void loggedOutOrOfflineBookingLeavesNoLoadingDialog() throws Exception {
         HomeActivity home = home();
         ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).setSelectedItemId(R.id.home_me);
         tap(fragment(home, PersonFragment.class).getView(), R.id.yuyue);
@@ -262,5 +264,16 @@ public class FishSiteTest extends Flows {
         assertTrue(loading.isShowing());
         waitFor(() -> !loading.isShowing());
         assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals("提交失败，请检查网络", ShadowToast.getTextOfLatestToast());
+
+        // the date is free, then the network goes before the booking itself is sent
+        server = StubServer.start(Integer.getInteger("stub.port", 18098));
+        ShadowToast.reset();
+        click(detail, R.id.yuyue);
+        pickDate(TOMORROW);
+        Thread.sleep(1000);
+        server.stop();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("提交失败，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,11 +17,15 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hjq.zhhd.Flows;
 import com.hjq.zhhd.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +87,38 @@ public class MyBoatActivityTest extends Flows {
         confirm();
     }
 
+    /** The spinner the refresh layout shows while refreshing or loading more. */
+    static View spinner(ViewGroup refresh) {
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof ProgressBar) {
+                return refresh.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no spinner");
+    }
+
+    /** Pulls the list down while the backend is away: the spinner stops and the failure is told. */
+    static void refreshFails(Activity list) {
+        server.stop();
+        ShadowToast.reset();
+        ViewGroup refresh = list.findViewById(R.id.smartRefreshLayout_home);
+        ((SmartRefreshLayout) refresh).autoRefresh();
+        waitFor(() -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner(refresh).getVisibility());
+    }
+
+    /** Scrolls the list to its end and swipes up, which asks for the next page. */
+    static ViewGroup loadMore(Activity list) {
+        ViewGroup refresh = list.findViewById(R.id.smartRefreshLayout_home);
+        ScrollView content = (ScrollView) refresh.getChildAt(0);
+        content.scrollTo(0, content.getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 100, 0));
+        settle();
+        return refresh;
+    }
+
     /** 我的船只: today has no sailing, so the screen asks for another date; 2031-05-01 has the seeded bookings. */
     private static MyBoatActivity sailings(String userid, String phone, String roleid) {
         SettingActivity settings = settings(userid, phone, roleid);
@@ -107,6 +145,9 @@ public class MyBoatActivityTest extends Flows {
 
     @Test
     public void ownerSeesTheDaysSailingsAndDialsWhoBooked() {
+        for (JsonElement boat : server.table("boats")) {
+            boat.getAsJsonObject().remove("discount");
+        }
         MyBoatActivity boats = sailings("1002", "13800000002", "1");
         String rows = texts(boats.findViewById(R.id.goods_gridview));
         assertTrue(rows, rows.contains("鲁威渔钓1001") && rows.contains("鲁威渔钓1002"));
@@ -117,11 +158,14 @@ public class MyBoatActivityTest extends Flows {
         assertTrue(shown, shown.contains("鲁威渔钓1001") && shown.contains("最大航速:28节") && shown.contains("张渔友"));
         assertEquals(2, ((ViewGroup) info.findViewById(R.id.imginfo)).getChildCount());
         assertEquals(View.VISIBLE, info.findViewById(R.id.mybom).getVisibility());
+        assertTrue(shown, shown.contains("¥ 300/人"));
+        assertEquals(View.GONE, info.findViewById(R.id.dazhe).getVisibility());
 
         tapRow(info.findViewById(R.id.mylist), 0);
         Intent dial = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getData().toString());
+        refreshFails(boats);
     }
 
     @Test
@@ -203,5 +247,6 @@ public class MyBoatActivityTest extends Flows {
         String rows = texts(grid);
         assertTrue(rows, rows.contains("鲁威渔钓1001") && rows.contains("鲁威渔钓1002"));
         assertEquals(View.GONE, firstBoat(boats).findViewById(R.id.mybom).getVisibility());
+        refreshFails(boats);
     }
 }

@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.hjq.zhhd.Flows;
 import com.hjq.zhhd.R;
 import com.hjq.zhhd.ui.bean.diaoc;
@@ -114,6 +116,13 @@ public class MyBookingsTest extends Flows {
 
     @Test
     public void boatBookingsTabSharesOpensTheBoatAndCancels() {
+        for (JsonElement boat : server.table("boats")) {
+            if (boat.getAsJsonObject().get("id").getAsInt() == 202) {
+                JsonObject second = new JsonObject();
+                second.addProperty("fileUrl", "img/boat-201b.png");
+                boat.getAsJsonObject().getAsJsonArray("attachments").add(second);
+            }
+        }
         MyDcActivity mine = myBookings("1004", "13800000004");
         ListView list = boatTab(mine);
         View row = list.getChildAt(0);
@@ -140,6 +149,9 @@ public class MyBookingsTest extends Flows {
         TopBoatInfoActivity boat = follow(mine, TopBoatInfoActivity.class);
         shown = texts(boat.getWindow().getDecorView());
         assertTrue(shown, shown.contains("鲁威渔钓1002") && shown.contains("目前拼船:2/8人"));
+        assertEquals("¥ 180/人", ((TextView) boat.findViewById(R.id.money)).getText().toString());
+        assertEquals("¥ 200/人", ((TextView) boat.findViewById(R.id.dazhe)).getText().toString());
+        assertEquals(0, BoatBookingTest.bannerTap(boat).getIntExtra("index", -1));
 
         tap(row, R.id.quxiao);
         confirm("确定要取消预约吗？");
