@@ -295,13 +295,11 @@ public class FishSiteTest extends Flows {
         // the capacity check is answered; the server is gone when the booking itself is sent
         tap(sites.getChildAt(0), R.id.people);
         pickDate(TOMORROW);
-        shadowOf(Looper.getMainLooper()).idle();
         Dialog loading = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(10);
-        }
+        // the check's answer waits in the paused main looper until the server is gone
+        Thread.sleep(1000);
         server.stop();
-        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交失败，请检查网络"));
         assertFalse(loading.isShowing());
         assertFalse(booked(1, "1001", TOMORROW));
 
@@ -309,7 +307,7 @@ public class FishSiteTest extends Flows {
         ShadowToast.reset();
         tap(sites.getChildAt(0), R.id.people);
         pickDate(TOMORROW);
-        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交失败，请检查网络"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

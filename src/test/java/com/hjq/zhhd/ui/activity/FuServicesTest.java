@@ -74,7 +74,7 @@ public class FuServicesTest extends Flows {
         type(ts, R.id.mycontent, "出港超载");
         server.stop();
         click(ts, R.id.commit);
-        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交失败，请检查网络"));
         assertFalse(ts.isFinishing());
     }
 

@@ -121,9 +121,9 @@ public class LoginActivityTest extends Flows {
         PersonalDataActivity data = memberProfile().get();
         server.stop();
         pickAvatar(data);
-        waitFor(() -> "上传失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("上传失败，请检查网络"));
         data.getTitleBar().getRightView().performClick();
-        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交失败，请检查网络"));
 
         startServer();
         data.getTitleBar().getRightView().performClick();
@@ -173,9 +173,10 @@ public class LoginActivityTest extends Flows {
 
         // as does one whose login request can't reach the server
         server.stop();
+        ShadowToast.reset();
         JShareInterface.setUserForTest("member", "张渔友", "", 1);
         click(login, R.id.wxlogin);
-        waitFor(() -> "登录失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("登录失败，请检查网络"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

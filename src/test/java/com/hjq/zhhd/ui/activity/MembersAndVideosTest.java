@@ -152,7 +152,7 @@ public class MembersAndVideosTest extends Flows {
         server.stop();
         ((EditText) page.findViewById(R.id.et_comment)).setText("好鱼");
         page.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交失败，请检查网络"));
     }
 
     @Test

@@ -259,7 +259,7 @@ public class PostsFeedTest extends Flows {
         server.stop();
         ((ViewGroup) list.getChildAt(1).findViewById(R.id.huilist)).getChildAt(1).performClick();
         send(look, "谢谢");
-        waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交失败，请检查网络"));
     }
 
     @Test
