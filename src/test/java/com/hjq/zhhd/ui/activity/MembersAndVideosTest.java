@@ -97,13 +97,8 @@ public class MembersAndVideosTest extends Flows {
         for (int i = 1; i <= 30; i++) {
             publishAs("1001", "1", "第" + i + "条渔获");
         }
-        HomeActivity home = launchAs1001();
-        meTab(home).findViewById(R.id.dongtai).performClick();
-        MyWeiBActivity page = follow(home, MyWeiBActivity.class);
+        MyWeiBActivity page = ownPostsPage();
         ListView posts = page.findViewById(R.id.mylist);
-        // let the pull-to-refresh that opens the screen reload page 1 first
-        settle();
-        settle();
         waitFor(() -> posts.getAdapter().getCount() == 30);
         assertEquals(View.GONE, page.findViewById(R.id.money).getVisibility());
         assertEquals("2", text(posts.getRootView(), R.id.fensitext));
@@ -135,13 +130,8 @@ public class MembersAndVideosTest extends Flows {
 
     @Test
     public void aPostsCommentBarShowsTheKeyboardAndACommentThatCannotBeSentIsReported() {
-        HomeActivity home = launchAs1001();
-        meTab(home).findViewById(R.id.dongtai).performClick();
-        MyWeiBActivity page = follow(home, MyWeiBActivity.class);
+        MyWeiBActivity page = ownPostsPage();
         ListView posts = page.findViewById(R.id.mylist);
-        // let the pull-to-refresh that opens the screen reload page 1 first
-        settle();
-        settle();
         waitFor(() -> posts.getChildCount() == 2);
         posts.getChildAt(0).findViewById(R.id.iv_pop).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_comment).performClick();
@@ -153,6 +143,16 @@ public class MembersAndVideosTest extends Flows {
         ((EditText) page.findViewById(R.id.et_comment)).setText("好鱼");
         page.findViewById(R.id.btn_send).performClick();
         waitFor(() -> ShadowToast.showedToast("提交失败，请检查网络"));
+    }
+
+    /** The member's own posts from the me tab, once the pull-to-refresh that opens it has reloaded page 1. */
+    private MyWeiBActivity ownPostsPage() {
+        HomeActivity home = launchAs1001();
+        meTab(home).findViewById(R.id.dongtai).performClick();
+        MyWeiBActivity page = follow(home, MyWeiBActivity.class);
+        settle();
+        settle();
+        return page;
     }
 
     @Test
