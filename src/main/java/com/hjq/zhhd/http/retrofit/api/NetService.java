@@ -207,7 +207,7 @@ public interface NetService {
      * with these values. The method has no arguments, so nothing can be added per call.
      */
     @GET("/goodbook/catalog?dtype=&key=YOUR_API_KEY")
-    Observable<JsonObject> getStringsub();
+    Observable<JsonObject> getCatalog();
 
     /**
      * 重置密码判断验证码秘钥用于修改密码验证
@@ -1026,9 +1026,9 @@ public interface NetService {
 
     @Multipart
     @POST("/jeesns/groupApp/createNewGroup")
-    Observable<JsonObject> doFeedback(@PartMap Map<String, RequestBody> maps,
-                                      @Part("creatorMember.id") int token, @Part("creatorMember.isAdmin") int exist,
-                                      @Part("canPost") int cc, @Part("topicReview") int ss,
+    Observable<JsonObject> createNewGroup(@PartMap Map<String, RequestBody> maps,
+                                      @Part("creatorMember.id") int creatorId, @Part("creatorMember.isAdmin") int isAdmin,
+                                      @Part("canPost") int canPost, @Part("topicReview") int topicReview,
                                       @Part("logoFile\";filename=\"test.png") RequestBody body);
 
 

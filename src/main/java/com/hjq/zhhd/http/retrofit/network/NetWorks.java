@@ -76,28 +76,28 @@ public class NetWorks extends RetrofitUtils {
     protected static final NetService service = getRetrofit().create(NetService.class);
 
     /**
-     * Multipart upload of text parts plus a file body. It goes through setSubscribe6 because the
+     * Multipart upload of text parts plus a file body. It goes through setSubscribeJson because the
      * reply is a raw JsonObject.
      */
     public static void Uploadimgs(Map<String, RequestBody> info, MultipartBody file, Observer<JsonObject> callBack) {
-        setSubscribe6(service.Uploadimgs(info, file), callBack);
+        setSubscribeJson(service.Uploadimgs(info, file), callBack);
     }
 
     /**
      * The two maps go to Uploadimgstring as separate multipart arguments, jichumap first.
      */
     public static void Uploadstring(Map<String, RequestBody> jichumap, Map<String, RequestBody> map, Observer<JsonObject> callBack) {
-        setSubscribe6(service.Uploadimgstring(jichumap, map), callBack);
+        setSubscribeJson(service.Uploadimgstring(jichumap, map), callBack);
     }
 
     /**
-     * Filled only by setSubscribe4. The other setSubscribe variants never add to it, so
-     * unsubscribing it cancels only requests started through setSubscribe4.
+     * Filled only by setSubscribeTracked. The other setSubscribe variants never add to it, so
+     * unsubscribing it cancels only requests started through setSubscribeTracked.
      */
     public static CompositeSubscription mCompositeSubscription;
 
-    public static void Test3(Observer<JsonObject> callBack) {
-        setSubscribe6(service.getStringsub(), callBack);
+    public static void getCatalog(Observer<JsonObject> callBack) {
+        setSubscribeJson(service.getCatalog(), callBack);
     }
 
     public static void Login(String name, String password, Observer<HttpUser> callBack) {
@@ -262,11 +262,11 @@ public class NetWorks extends RetrofitUtils {
     }
 
     /**
-     * Sent through NetService.doFeedback. The four int flags travel as separate parameters between
+     * Sent through NetService.createNewGroup. The four int flags travel as separate parameters between
      * the multipart map and the info body.
      */
     public static void CreateNewGroup(Map<String, RequestBody> map, int login_id, int is_man, int can_post, int topic_review, RequestBody info, Observer<JsonObject> callBack) {
-        setSubscribe(service.doFeedback(map, login_id, is_man, can_post, topic_review, info), callBack);
+        setSubscribe(service.createNewGroup(map, login_id, is_man, can_post, topic_review, info), callBack);
     }
 
     public static void getMyGroupList(int loginId, Observer<HttpMyGroup> callBack) {
@@ -500,7 +500,7 @@ public class NetWorks extends RetrofitUtils {
     /**
      * Same scheduling as setSubscribe, fixed to Observable<Object>.
      */
-    public static void setSubscribe2(Observable<Object> observable, Observer<Object> subscriber) {
+    public static void setSubscribeObject(Observable<Object> observable, Observer<Object> subscriber) {
         observable
                 .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -508,9 +508,9 @@ public class NetWorks extends RetrofitUtils {
     }
 
     /**
-     * Same scheduling as setSubscribe, fixed to JsonObject. The upload wrappers and Test3 use it.
+     * Same scheduling as setSubscribe, fixed to JsonObject. The upload wrappers and getCatalog use it.
      */
-    public static void setSubscribe6(Observable<JsonObject> observable, Observer<JsonObject> subscriber) {
+    public static void setSubscribeJson(Observable<JsonObject> observable, Observer<JsonObject> subscriber) {
         observable
                 .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -520,7 +520,7 @@ public class NetWorks extends RetrofitUtils {
     /**
      * Same scheduling as setSubscribe, fixed to String.
      */
-    public static void setSubscribe3(Observable<String> observable, Observer<String> subscriber) {
+    public static void setSubscribeString(Observable<String> observable, Observer<String> subscriber) {
         observable
                 .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -531,7 +531,7 @@ public class NetWorks extends RetrofitUtils {
      * Same scheduling as setSubscribe, but the Subscription is kept in mCompositeSubscription so
      * it can be cancelled later together with the others.
      */
-    public static <T> void setSubscribe4(Observable<T> observable, Observer<T> subscriber) {
+    public static <T> void setSubscribeTracked(Observable<T> observable, Observer<T> subscriber) {
         // Created on first use. It is not replaced here, so it holds every subscription added
         // until the holder is unsubscribed or cleared.
         if (mCompositeSubscription == null) {
