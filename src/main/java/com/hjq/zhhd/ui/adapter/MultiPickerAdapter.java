@@ -59,8 +59,7 @@ public class MultiPickerAdapter extends RecyclerView.Adapter<MultiPickerAdapter.
 
     @Override
     public SelectedPicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SelectedPicViewHolder holder = new SelectedPicViewHolder(mInflater.inflate(R.layout.list_item_pick_image, parent, false));
-        return holder;
+        return new SelectedPicViewHolder(mInflater.inflate(R.layout.list_item_pick_image, parent, false));
     }
 
     @Override
@@ -84,8 +83,8 @@ public class MultiPickerAdapter extends RecyclerView.Adapter<MultiPickerAdapter.
 
         public SelectedPicViewHolder(View itemView) {
             super(itemView);
-            iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
-            del = (ImageView) itemView.findViewById(R.id.imgdel);
+            iv_img = itemView.findViewById(R.id.iv_img);
+            del = itemView.findViewById(R.id.imgdel);
         }
 
         public void bind(int position) {
@@ -104,7 +103,6 @@ public class MultiPickerAdapter extends RecyclerView.Adapter<MultiPickerAdapter.
                     // rebinds every row so later indices are refreshed.
                     UploadImgActivity.selImageList.remove(position);
                     mData.remove(position);
-                    int a=UploadImgActivity.selImageList.size();
                     notifyDataSetChanged();
                 }
             });

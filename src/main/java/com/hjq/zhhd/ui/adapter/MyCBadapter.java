@@ -23,7 +23,6 @@ import com.hjq.zhhd.R;
 import com.hjq.zhhd.http.glide.GlideApp;
 import com.hjq.zhhd.http.retrofit.network.NetWorks;
 import com.hjq.zhhd.ui.activity.ShareActivity;
-import com.hjq.zhhd.ui.bean.attachments;
 import com.hjq.zhhd.ui.bean.yydate;
 import com.hjq.zhhd.ui.dialog.MessageDialog;
 import com.hjq.zhhd.ui.fragment.MyDCFragment;
@@ -94,7 +93,7 @@ public class MyCBadapter extends BaseAdapter{
         if(bean.getHa().getImglist().size()>0) {
             // The corner radius is 10 dp converted to pixels. For example, at a density of 3.0 it
             // becomes 30 px.
-            GlideApp.with(context).load(((attachments) bean.getHa().getImglist().get(0)).getFileUrl() + "").transform(
+            GlideApp.with(context).load(bean.getHa().getImglist().get(0).getFileUrl() + "").transform(
                     new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                             context.getResources().getDisplayMetrics()))).into(holder.topimg);
         }else{

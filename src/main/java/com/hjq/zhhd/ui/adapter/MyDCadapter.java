@@ -23,7 +23,6 @@ import com.hjq.zhhd.http.glide.GlideApp;
 import com.hjq.zhhd.http.retrofit.network.NetWorks;
 import com.hjq.zhhd.ui.activity.BoatActivity;
 import com.hjq.zhhd.ui.activity.LoginActivity;
-import com.hjq.zhhd.ui.bean.attachments;
 import com.hjq.zhhd.ui.bean.diaoc;
 import com.hjq.zhhd.ui.dialog.DateDialog;
 import com.hjq.zhhd.ui.dialog.MessageDialog;
@@ -106,7 +105,7 @@ public class MyDCadapter extends BaseAdapter{
             holder.yyy.setText("完成预约");
         }
         if(bean.getFishsite().getImglist().size()>0) {
-            GlideApp.with(context).load(((attachments) bean.getFishsite().getImglist().get(0)).getFileUrl() + "").transform(
+            GlideApp.with(context).load(bean.getFishsite().getImglist().get(0).getFileUrl() + "").transform(
                     new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                             context.getResources().getDisplayMetrics()))).into(holder.topimg);
         }else{

@@ -90,7 +90,7 @@ public class MyWeiBoadapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         // The comment input panel belongs to the hosting activity's layout, not to a row. It may
         // be null here, so the show methods look it up again.
-        re_edittext = (RelativeLayout) context.findViewById(R.id.re_edittext);
+        re_edittext = context.findViewById(R.id.re_edittext);
         gzid = SharePreferenceUtils.getInstance(context).readConfig("userid", "0");
     }
 
@@ -401,9 +401,9 @@ public class MyWeiBoadapter extends BaseAdapter {
     }
 
     //点击图片放大
-    protected void imageBrower(int position, ArrayList<String> urls2) {
-        // position is the index of the tapped picture within urls2.
-        ImageActivity.start(context, urls2, position);
+    protected void imageBrower(int position, ArrayList<String> urls) {
+        // position is the index of the tapped picture within urls.
+        ImageActivity.start(context, urls, position);
     }
 
     /**
@@ -507,14 +507,14 @@ public class MyWeiBoadapter extends BaseAdapter {
         // An open panel is closed first, so the hint and send listener are set for this post.
         hideCommentEditText();
         if(re_edittext==null || re_edittext.getVisibility()!=View.VISIBLE){
-            re_edittext = (RelativeLayout) context.findViewById(R.id.re_edittext);
+            re_edittext = context.findViewById(R.id.re_edittext);
             re_edittext.setVisibility(View.VISIBLE);
-            et_comment = (EditText) re_edittext.findViewById(R.id.et_comment);
+            et_comment = re_edittext.findViewById(R.id.et_comment);
             et_comment.requestFocus();
             et_comment.setHint("请发表评论");
             InputMethodManager manager = (InputMethodManager) et_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-            Button btn_send = (Button) re_edittext.findViewById(R.id.btn_send);
+            Button btn_send = re_edittext.findViewById(R.id.btn_send);
             btn_send.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     String comment = et_comment.getText().toString().trim();
@@ -540,14 +540,14 @@ public class MyWeiBoadapter extends BaseAdapter {
     public void showCommentEditTextTo(final String relname, final int weiid, final int replyUserId, final int replyCommentId, final int ids) {
         hideCommentEditText();
         if(re_edittext==null || re_edittext.getVisibility()!=View.VISIBLE){
-            re_edittext = (RelativeLayout) context.findViewById(R.id.re_edittext);
+            re_edittext = context.findViewById(R.id.re_edittext);
             re_edittext.setVisibility(View.VISIBLE);
-            et_comment = (EditText) re_edittext.findViewById(R.id.et_comment);
+            et_comment = re_edittext.findViewById(R.id.et_comment);
             et_comment.requestFocus();
             et_comment.setHint("回复"+relname);
             InputMethodManager manager = (InputMethodManager) et_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-            Button btn_send = (Button) re_edittext.findViewById(R.id.btn_send);
+            Button btn_send = re_edittext.findViewById(R.id.btn_send);
             btn_send.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     String comment = et_comment.getText().toString().trim();
@@ -619,7 +619,7 @@ public class MyWeiBoadapter extends BaseAdapter {
     public void hideCommentEditText() {
         if(re_edittext!=null && re_edittext.getVisibility()==View.VISIBLE){
             re_edittext.setVisibility(View.GONE);
-            et_comment = (EditText) re_edittext.findViewById(R.id.et_comment);
+            et_comment = re_edittext.findViewById(R.id.et_comment);
             et_comment.clearFocus();
             InputMethodManager manager = (InputMethodManager) et_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             manager.hideSoftInputFromWindow(et_comment.getWindowToken(), 0);

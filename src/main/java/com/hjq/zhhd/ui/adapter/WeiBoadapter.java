@@ -402,8 +402,8 @@ public class WeiBoadapter extends BaseAdapter {
         mediaIntent.setDataAndType(Uri.parse(filepath), mimeType);
         context.startActivity(mediaIntent);
     }
-    protected void imageBrower(int position, ArrayList<String> urls2) {
-        ImageActivity.start(context, urls2, position);
+    protected void imageBrower(int position, ArrayList<String> urls) {
+        ImageActivity.start(context, urls, position);
     }
     /**
      * Turns a "yyyy-MM-dd HH:mm:ss" timestamp into a relative label. Days take priority, then
@@ -417,12 +417,10 @@ public class WeiBoadapter extends BaseAdapter {
         // The current time is formatted and parsed back with the same pattern, so both ends have
         // whole-second precision before the difference is taken.
         nowtime = simpleDateFormat.format(curDate);
-        String s1 = rel_time;
-        String s2 = nowtime;
         String backStr="";
         try {
-            Date d1 = simpleDateFormat.parse(s1);
-            Date d2 = simpleDateFormat.parse(s2);
+            Date d1 = simpleDateFormat.parse(rel_time);
+            Date d2 = simpleDateFormat.parse(nowtime);
             long diff = d2.getTime() - d1.getTime();//这样得到的差值是毫秒级别
             long minutes = diff / (1000 * 60) % 60;
             long hour = diff / (1000 * 60 * 60) % 24;
@@ -504,7 +502,6 @@ public class WeiBoadapter extends BaseAdapter {
             InputMethodManager imm = (InputMethodManager) et_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             final Button btn_send = re_edittext.findViewById(R.id.btn_send);
-            final String finalRelname = relname;
             btn_send.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     String comment = et_comment.getText().toString().trim();
@@ -512,7 +509,7 @@ public class WeiBoadapter extends BaseAdapter {
                         Toast.makeText(context, "请输入评论", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    weihui(weiid,comment,replyUserId,replyCommentId,ids, finalRelname);
+                    weihui(weiid,comment,replyUserId,replyCommentId,ids, relname);
                     et_comment.setText("");
                     hideCommentEditText();
                 }
