@@ -172,7 +172,7 @@ public class MyCBadapter extends BaseAdapter{
                         .setListener(new MessageDialog.OnListener() {
                             @Override
                             public void onConfirm(BaseDialog dialog) {
-                                  channel(bean);
+                                  cancelBooking(bean);
                             }
 
                             @Override
@@ -191,7 +191,7 @@ public class MyCBadapter extends BaseAdapter{
      * refreshes MyDCFragment; on any other code it shows the server's msg. The loading dialog is
      * dismissed in onCompleted, on error and on success.
      */
-    private void channel(yydate bean){
+    private void cancelBooking(yydate bean){
         NetWorks.cancelOrderShip(bean.getFishsiteAppId(),bean.getYyId(), new Subscriber<JsonObject>() {
             @Override
             public void onCompleted() {
@@ -207,8 +207,8 @@ public class MyCBadapter extends BaseAdapter{
             @Override
             public void onNext(JsonObject jsonObject) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                    int code = jsonObject1.getInt("code");
+                    JSONObject result = new JSONObject(jsonObject.toString());
+                    int code = result.getInt("code");
                     if (code == 0) {
                         loadingDialog.dismiss();
                         // Removes the first element equal to bean from the shared list.
@@ -221,7 +221,7 @@ public class MyCBadapter extends BaseAdapter{
                             }
                         }
                     }else{
-                        ToastManager.getInstance().showToast(context,jsonObject1.getString("msg"));
+                        ToastManager.getInstance().showToast(context,result.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -200,7 +200,7 @@ public class MyDCadapter extends BaseAdapter{
                         .setListener(new MessageDialog.OnListener() {
                             @Override
                             public void onConfirm(BaseDialog dialog) {
-                                canell(bean);
+                                cancelBooking(bean);
                             }
 
                             @Override
@@ -219,7 +219,7 @@ public class MyDCadapter extends BaseAdapter{
      * completion, on error and in both result branches. On code 0 the row is removed from the
      * shared list; otherwise the server's msg is shown. A JSONException is only logged.
      */
-    private void canell(diaoc diao){
+    private void cancelBooking(diaoc diao){
         loadingDialog.show();
         NetWorks.cancelOrderFish(diao.getYyId(), new Subscriber<JsonObject>() {
             @Override
@@ -236,8 +236,8 @@ public class MyDCadapter extends BaseAdapter{
             @Override
             public void onNext(JsonObject jsonObject) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                    int code = jsonObject1.getInt("code");
+                    JSONObject result = new JSONObject(jsonObject.toString());
+                    int code = result.getInt("code");
                     if (code == 0) {
                         loadingDialog.dismiss();
                         ToastManager.getInstance().showToast(context,"已取消");
@@ -247,7 +247,7 @@ public class MyDCadapter extends BaseAdapter{
                         loadingDialog.dismiss();
                         new MessageDialog.Builder( context )
                                 .setTitle( "提示" )
-                                .setMessage( jsonObject1.getString("msg"))
+                                .setMessage( result.getString("msg"))
                                 .setConfirm( "确定" )
                                 .setListener(new MessageDialog.OnListener() {
                                     @Override
@@ -297,8 +297,8 @@ public class MyDCadapter extends BaseAdapter{
                 @Override
                 public void onNext(JsonObject jsonObject) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                        int code = jsonObject1.getInt("code");
+                        JSONObject result = new JSONObject(jsonObject.toString());
+                        int code = result.getInt("code");
                         if (code == 0) {
                             loadingDialog.dismiss();
                             successYY();
@@ -306,7 +306,7 @@ public class MyDCadapter extends BaseAdapter{
                             loadingDialog.dismiss();
                             new MessageDialog.Builder( context )
                                     .setTitle( "提示" )
-                                    .setMessage( jsonObject1.getString("msg"))
+                                    .setMessage( result.getString("msg"))
                                     .setConfirm( "确定" )
                                     .setListener(new MessageDialog.OnListener() {
                                         @Override
