@@ -514,30 +514,30 @@ public interface NetService {
      */
     @FormUrlEncoded
     @POST("hdplatform/app/saveInFishingPort")
-    Observable<JsonObject> saveInFishingPort(@Field("id") String license, @Field("inPortTime") String phoneNumber,
-                                             @Field("sailRoute") String inPortType, @Field("arriveWaters") String inFishingType,
-                                             @Field("inCarryPeoples") String carryPeople, @Field("inCarryNumber") String carryNumber,
+    Observable<JsonObject> saveInFishingPort(@Field("id") String id, @Field("inPortTime") String inPortTime,
+                                             @Field("sailRoute") String sailRoute, @Field("arriveWaters") String arriveWaters,
+                                             @Field("inCarryPeoples") String inCarryPeoples, @Field("inCarryNumber") String inCarryNumber,
                                              @Field("formData") String formData);
 
     /**
      * 离开渔港
      *
      * @param license
+     * @param outPortTime
+     * @param sailPlan
+     * @param targetWaters
+     * @param outCarryPeople
+     * @param outCarryNumber
      * @param phoneNumber
-     * @param inPortType
-     * @param inFishingType
-     * @param carryPeople
-     * @param carryNumber
-     * @param inPortTime
      * @return
      */
 
     @FormUrlEncoded
     @POST("hdplatform/app/saveOutFishingPort")
-    Observable<JsonObject> saveOutFishingPort(@Field("license") String license, @Field("outPortTime") String phoneNumber,
-                                              @Field("sailPlan") String inPortType, @Field("targetWaters") String inFishingType,
-                                              @Field("outCarryPeople") String carryPeople, @Field("outCarryNumber") String carryNumber,
-                                              @Field("phoneNumber") String inPortTime);
+    Observable<JsonObject> saveOutFishingPort(@Field("license") String license, @Field("outPortTime") String outPortTime,
+                                              @Field("sailPlan") String sailPlan, @Field("targetWaters") String targetWaters,
+                                              @Field("outCarryPeople") String outCarryPeople, @Field("outCarryNumber") String outCarryNumber,
+                                              @Field("phoneNumber") String phoneNumber);
 
     /**
      * 所有用户基本信息
@@ -590,7 +590,7 @@ public interface NetService {
      */
 
     @GET("/web/service/getBannerImage")
-    Observable<HttpBanner> getBannerImage(@Query("useModule") String city);
+    Observable<HttpBanner> getBannerImage(@Query("useModule") String useModule);
 
     /**
      * 查询指定类型的数据字典
@@ -679,12 +679,12 @@ public interface NetService {
      * 查询三个信息
      * 渔船 渔港 基础信息
      *
-     * @param memberid
+     * @param phone
      * @return
      */
     @FormUrlEncoded
     @POST("hd/api/selectShipByOwn")
-    Observable<HttpBeans> selectShipByOwn(@Field("phone") String memberid);
+    Observable<HttpBeans> selectShipByOwn(@Field("phone") String phone);
 
     /**
      * 船主查询渔船订单
@@ -699,13 +699,13 @@ public interface NetService {
     /**
      * 查询养殖码列表
      *
-     * @param phone
+     * @param memberId
      * @return
      */
 
     @FormUrlEncoded
     @POST("/hdweb/app/getFishcert")
-    Observable<HttpHDZ> getFishcert(@Field("memberId") String phone);
+    Observable<HttpHDZ> getFishcert(@Field("memberId") String memberId);
 
     /**
      * 首页资讯
@@ -776,7 +776,7 @@ public interface NetService {
      * @return
      */
     @GET("/web/service/getWharfApp")
-    Observable<HttpMT> getWharfApp(@Query("area") String shipId);
+    Observable<HttpMT> getWharfApp(@Query("area") String area);
 
     /**
      * 查询我预约的分站
@@ -804,55 +804,55 @@ public interface NetService {
     /**
      * 是否已预约分站
      *
-     * @param shipId
+     * @param fishsiteId
      * @param
      * @return
      */
     @GET("/web/service/isFullFishsite")
-    Observable<JsonObject> isFullFishsite(@Query("fishsitId") int shipId, @Query("yyDate") String wharfId);
+    Observable<JsonObject> isFullFishsite(@Query("fishsitId") int fishsiteId, @Query("yyDate") String yyDate);
 
     /**
      * 撤销借货
      *
-     * @param shipId
+     * @param yyId
      * @return
      */
     @GET("/web/service/cancelOrderFish")
-    Observable<JsonObject> cancelOrderFish(@Query("yyId") String shipId);
+    Observable<JsonObject> cancelOrderFish(@Query("yyId") String yyId);
 
     /**
      * 撤销渔船订单
      *
-     * @param memberId
-     * @param shipId
+     * @param fishsiteAppId
+     * @param yyId
      * @return
      */
     @GET("/web/service/cancelOrderShip")
-    Observable<JsonObject> cancelOrderShip(@Query("fishsiteAppId") String memberId,
-                                           @Query("yyId") String shipId);
+    Observable<JsonObject> cancelOrderShip(@Query("fishsiteAppId") String fishsiteAppId,
+                                           @Query("yyId") String yyId);
 
     /**
      * 预约分站以及类型
      *
      * @param memberId
-     * @param yydate
-     * @param wharfId
+     * @param shipAppointmentId
+     * @param spellNum
      * @return
      */
     @FormUrlEncoded
     @POST("/web/service/orderShipFishsiteByRecommend")
-    Observable<JsonObject> orderShipFishsiteByRecommend(@Field("memberid") String memberId, @Field("shipAppointmentId") String yydate,
-                                                        @Field("spellNum") String wharfId);
+    Observable<JsonObject> orderShipFishsiteByRecommend(@Field("memberid") String memberId, @Field("shipAppointmentId") String shipAppointmentId,
+                                                        @Field("spellNum") String spellNum);
 
 
     /**
      * 分享去创建订单
      *
-     * @param wharfId
+     * @param shipAppointmentId
      * @return
      */
     @GET("/web/service/getFishsiteShipByShare")
-    Observable<HttpShareInfo> getFishsiteShipByShare(@Query("shipAppointmentId") String wharfId);
+    Observable<HttpShareInfo> getFishsiteShipByShare(@Query("shipAppointmentId") String shipAppointmentId);
 
     /**
      * 渔船预定
@@ -921,13 +921,13 @@ public interface NetService {
     /**
      * 获取我的渔船
      *
-     * @param loginMemberId
-     * @param pageNo
+     * @param phoneNumber
+     * @param dateTime
      * @return
      */
     @FormUrlEncoded
     @POST("/hdweb/app/getShips")
-    Observable<HttpSheep> getShips(@Field("phoneNumber") String loginMemberId, @Field("dateTime") String pageNo);
+    Observable<HttpSheep> getShips(@Field("phoneNumber") String phoneNumber, @Field("dateTime") String dateTime);
 
     /**
      * 获取我的数据
@@ -1035,13 +1035,13 @@ public interface NetService {
     /**
      * 话题关注 与取关
      *
-     * @param isgroup
+     * @param followWhoId
      * @return
      */
 
     @FormUrlEncoded
     @POST("/hdweb/app/map/follows/{followWhoId}")
-    Observable<JsonObject> isguanzhu(@Path("followWhoId") int isgroup, @Field("memberId") int ismemeberid);
+    Observable<JsonObject> isguanzhu(@Path("followWhoId") int followWhoId, @Field("memberId") int memberId);
 
 
     /**
@@ -1050,7 +1050,7 @@ public interface NetService {
      */
     @FormUrlEncoded
     @POST("/jeesns/groupApp/getGroupTopicDetail")
-    Observable<HttpCon> getTieinfo(@Field("topicId") int topicid, @Field("loginMemberId") int ismemeberid);
+    Observable<HttpCon> getTieinfo(@Field("topicId") int topicid, @Field("loginMemberId") int loginMemberId);
 
     /**
      * 话题评论
@@ -1140,8 +1140,8 @@ public interface NetService {
      */
     @Multipart
     @POST("/weiboApp/publishNew")
-    Observable<JsonObject> uploadvideo(@PartMap Map<String, RequestBody> maps, @Part("loginMemberId") int type,
-                                       @Part MultipartBody.Part tejxgl, @Part("hdtype") int hdtype);
+    Observable<JsonObject> uploadvideo(@PartMap Map<String, RequestBody> maps, @Part("loginMemberId") int loginMemberId,
+                                       @Part MultipartBody.Part file, @Part("hdtype") int hdtype);
 
     /**
      * The relative path resolves under the base URL's path. berthageId and shipId are ints and are

@@ -30,9 +30,7 @@ public class ImageItem implements Serializable {
     @Override
     public String toString() {
 
-        String info = "name:" + name + "      path:" + path + "     size:" + size + "     width:" + width + "    height:"
+        return "name:" + name + "      path:" + path + "     size:" + size + "     width:" + width + "    height:"
                 + height + "     type:" + mimeType + "     createTime:" + addTime;
-
-        return info;
     }
 }

@@ -245,12 +245,12 @@ public class NetWorks extends RetrofitUtils {
     }
 
     /**
-     * getShips takes fishsiteAppId first, while getFishsiteYynum below takes shipyyName first.
+     * getShips takes phoneNumber first, while getFishsiteYynum below takes shipyyName first.
      * Both are Strings, so swapping the arguments still compiles but sends each value to the other
      * parameter.
      */
-    public static void getShips(String fishsiteAppId, String shipyyName, Observer<HttpSheep> callBack) {
-        setSubscribe(service.getShips(fishsiteAppId, shipyyName), callBack);
+    public static void getShips(String phoneNumber, String dateTime, Observer<HttpSheep> callBack) {
+        setSubscribe(service.getShips(phoneNumber, dateTime), callBack);
     }
 
     public static void getFishsiteYynum(String shipyyName, String fishsiteAppId, Observer<JsonObject> callBack) {
