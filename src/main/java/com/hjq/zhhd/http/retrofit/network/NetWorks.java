@@ -104,36 +104,36 @@ public class NetWorks extends RetrofitUtils {
         setSubscribe(service.login(name, password), callBack);
     }
 
-    public static void GetCon(String name, String password, Observer<HttpCon> callBack) {
-        setSubscribe(service.getContent(name, password), callBack);
+    public static void GetCon(String id, String loginMemberId, Observer<HttpCon> callBack) {
+        setSubscribe(service.getContent(id, loginMemberId), callBack);
     }
 
-    public static void GetTieInfo(int userid, int id, Observer<HttpCon> callBack) {
-        setSubscribe(service.getTieinfo(userid, id), callBack);
+    public static void GetTieInfo(int topicId, int loginMemberId, Observer<HttpCon> callBack) {
+        setSubscribe(service.getTieinfo(topicId, loginMemberId), callBack);
     }
 
-    public static void GetPingList(String userid, String id, Observer<HttpPing> callBack) {
-        setSubscribe(service.getPingList(userid, id), callBack);
+    public static void GetPingList(String id, String pageNo, Observer<HttpPing> callBack) {
+        setSubscribe(service.getPingList(id, pageNo), callBack);
     }
 
-    public static void AddPing(String userid, String id, String content, Observer<JsonObject> callBack) {
-        setSubscribe(service.addPing(userid, id, content), callBack);
+    public static void AddPing(String articleId, String content, String memberId, Observer<JsonObject> callBack) {
+        setSubscribe(service.addPing(articleId, content, memberId), callBack);
     }
 
-    public static void GetWeiBoList(String userid, String id, Observer<HttpWeiBo> callBack) {
-        setSubscribe(service.getWeibolist(userid, id), callBack);
+    public static void GetWeiBoList(String userid, String pageNum, Observer<HttpWeiBo> callBack) {
+        setSubscribe(service.getWeibolist(userid, pageNum), callBack);
     }
 
-    public static void GetLook(String id, String userid, String hdtype, Observer<HttpWeiBo> callBack) {
-        setSubscribe(service.getLook(id, userid, hdtype), callBack);
+    public static void GetLook(String userid, String pageNum, String hdtype, Observer<HttpWeiBo> callBack) {
+        setSubscribe(service.getLook(userid, pageNum, hdtype), callBack);
     }
 
-    public static void GetMyWeiBoList(int id, int psize, int pnum, int type, Observer<HttpWeiBo> callBack) {
-        setSubscribe(service.getMyWeibolist(id, psize, pnum, type), callBack);
+    public static void GetMyWeiBoList(int loginMemberId, int memberId, int pageNo, int pageSize, Observer<HttpWeiBo> callBack) {
+        setSubscribe(service.getMyWeibolist(loginMemberId, memberId, pageNo, pageSize), callBack);
     }
 
-    public static void AddWeiBo(int uid, String content, int type, Observer<JsonObject> callBack) {
-        setSubscribe(service.addPingWeiBo(uid, content, type), callBack);
+    public static void AddWeiBo(int weiboId, String content, int memberId, Observer<JsonObject> callBack) {
+        setSubscribe(service.addPingWeiBo(weiboId, content, memberId), callBack);
     }
 
     public static void AddZan(String id, String userid, Observer<JsonObject> callBack) {
@@ -172,8 +172,8 @@ public class NetWorks extends RetrofitUtils {
         setSubscribe(service.UpdatePhone(userid, phone, code), callBack);
     }
 
-    public static void Isguanzhu(int memberType, int loginId, Observer<JsonObject> callBack) {
-        setSubscribe(service.isguanzhu(memberType, loginId), callBack);
+    public static void Isguanzhu(int followWhoId, int loginId, Observer<JsonObject> callBack) {
+        setSubscribe(service.isguanzhu(followWhoId, loginId), callBack);
     }
 
     public static void Dianzan(int id, int userid, Observer<JsonObject> callBack) {
@@ -205,12 +205,12 @@ public class NetWorks extends RetrofitUtils {
         setSubscribe(service.qiandao(id), callBack);
     }
 
-    public static void GetPh(int id, int psize, int pnum, Observer<HttpPh> callBack) {
-        setSubscribe(service.getph(id, psize, pnum), callBack);
+    public static void GetPh(int pageNo, int pageSize, int loginMemberId, Observer<HttpPh> callBack) {
+        setSubscribe(service.getph(pageNo, pageSize, loginMemberId), callBack);
     }
 
-    public static void MyMessage(int id, int psize, int pnum, Observer<HttpMymes> callBack) {
-        setSubscribe(service.getmymes(id, psize, pnum), callBack);
+    public static void MyMessage(int pageNo, int pageSize, int memberId, Observer<HttpMymes> callBack) {
+        setSubscribe(service.getmymes(pageNo, pageSize, memberId), callBack);
     }
 
     public static void getInfo(int id, Observer<JsonObject> callBack) {
@@ -218,26 +218,26 @@ public class NetWorks extends RetrofitUtils {
     }
 
     /**
-     * Myguanzhu and Myfans both take gzpnum and fspnum; both page numbers are sent on either call.
+     * Myguanzhu and Myfans both take pageNo and pageSize; both are sent on either call.
      */
-    public static void Myguanzhu(int id, int gzpnum, int fspnum, Observer<HttpFans> callBack) {
-        setSubscribe(service.getmyguanzhu(id, gzpnum, fspnum), callBack);
+    public static void Myguanzhu(int id, int pageNo, int pageSize, Observer<HttpFans> callBack) {
+        setSubscribe(service.getmyguanzhu(id, pageNo, pageSize), callBack);
     }
 
-    public static void Myfans(int id, int gzpnum, int fspnum, Observer<HttpFans> callBack) {
-        setSubscribe(service.getmyfans(id, gzpnum, fspnum), callBack);
+    public static void Myfans(int id, int pageNo, int pageSize, Observer<HttpFans> callBack) {
+        setSubscribe(service.getmyfans(id, pageNo, pageSize), callBack);
     }
 
     public static void getGroupList(int id, Observer<HttpGroup> callBack) {
         setSubscribe(service.getgrouplist(id), callBack);
     }
 
-    public static void getGroupInfo(int memberType, int loginId, Observer<JsonObject> callBack) {
-        setSubscribe(service.getgroupinfo(memberType, loginId), callBack);
+    public static void getGroupInfo(int groupId, int loginId, Observer<JsonObject> callBack) {
+        setSubscribe(service.getgroupinfo(groupId, loginId), callBack);
     }
 
-    public static void isgroupgz(int memberType, int loginId, int type, Observer<JsonObject> callBack) {
-        setSubscribe(service.isgroupgz(memberType, loginId, type), callBack);
+    public static void isgroupgz(int groupId, int loginId, int type, Observer<JsonObject> callBack) {
+        setSubscribe(service.isgroupgz(groupId, loginId, type), callBack);
     }
 
     public static void applyFishcert(MultipartBody body, Observer<JsonObject> callBack) {
@@ -257,8 +257,8 @@ public class NetWorks extends RetrofitUtils {
         setSubscribe(service.getFishsiteYynum(shipyyName, fishsiteAppId), callBack);
     }
 
-    public static void Addtieping(int id, int t, String content, Observer<JsonObject> callBack) {
-        setSubscribe(service.tiepin(id, t, content), callBack);
+    public static void Addtieping(int topicId, int loginMemberId, String content, Observer<JsonObject> callBack) {
+        setSubscribe(service.tiepin(topicId, loginMemberId, content), callBack);
     }
 
     /**
@@ -278,28 +278,28 @@ public class NetWorks extends RetrofitUtils {
 
     }
 
-    public static void DeleteWeiComt(int loginId, int memberId, Observer<JsonObject> callBack) {
-        setSubscribe(service.deleteweicomt(loginId, memberId), callBack);
+    public static void DeleteWeiComt(int weiboId, int memberId, Observer<JsonObject> callBack) {
+        setSubscribe(service.deleteweicomt(weiboId, memberId), callBack);
     }
 
-    public static void DeleteRelyWeiComt(int loginId, int memberId, String type, Observer<JsonObject> callBack) {
-        setSubscribe(service.deleteweirelycomt(loginId, memberId,type), callBack);
+    public static void DeleteRelyWeiComt(int commentId, int memberId, String content, Observer<JsonObject> callBack) {
+        setSubscribe(service.deleteweirelycomt(commentId, memberId,content), callBack);
     }
 
     public static void WeiHuiFu(int id, int createBy, String content,int replyCommentId, int replyUserId,Observer<JsonObject> callBack) {
         setSubscribe(service.weipinghui(id, createBy, content,replyCommentId, replyUserId), callBack);
     }
 
-    public static void DeleteTieziCommt(int loginId, int memberId,String type, Observer<JsonObject> callBack) {
-        setSubscribe(service.deletecommt(loginId, memberId,type), callBack);
+    public static void DeleteTieziCommt(int commentId, int memberId,String content, Observer<JsonObject> callBack) {
+        setSubscribe(service.deletecommt(commentId, memberId,content), callBack);
     }
 
-    public static void getMyWeiInfo(int id, int loginId, Observer<HttpWeiBoInfo> callBack) {
-        setSubscribe(service.getMyWeiboInfo(id, loginId), callBack);
+    public static void getMyWeiInfo(int loginMemberId, int weiboId, Observer<HttpWeiBoInfo> callBack) {
+        setSubscribe(service.getMyWeiboInfo(loginMemberId, weiboId), callBack);
     }
 
-    public static void getUser(int memberType, int loginId, Observer<JsonObject> callBack) {
-        setSubscribe(service.getUserInfo(memberType, loginId), callBack);
+    public static void getUser(int memberId, int loginId, Observer<JsonObject> callBack) {
+        setSubscribe(service.getUserInfo(memberId, loginId), callBack);
 
     }
 
