@@ -23,7 +23,6 @@ import com.hjq.zhhd.R;
 import com.hjq.zhhd.http.glide.GlideApp;
 import com.hjq.zhhd.http.retrofit.network.NetWorks;
 import com.hjq.zhhd.ui.activity.ShareActivity;
-import com.hjq.zhhd.ui.bean.attachments;
 import com.hjq.zhhd.ui.bean.yydate;
 import com.hjq.zhhd.ui.dialog.MessageDialog;
 import com.hjq.zhhd.ui.fragment.MyDCFragment;
@@ -94,7 +93,7 @@ public class MyCBadapter extends BaseAdapter{
         if(bean.getHa().getImglist().size()>0) {
             // The corner radius is 10 dp converted to pixels. For example, at a density of 3.0 it
             // becomes 30 px.
-            GlideApp.with(context).load(((attachments) bean.getHa().getImglist().get(0)).getFileUrl() + "").transform(
+            GlideApp.with(context).load(bean.getHa().getImglist().get(0).getFileUrl() + "").transform(
                     new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                             context.getResources().getDisplayMetrics()))).into(holder.topimg);
         }else{
@@ -173,7 +172,7 @@ public class MyCBadapter extends BaseAdapter{
                         .setListener(new MessageDialog.OnListener() {
                             @Override
                             public void onConfirm(BaseDialog dialog) {
-                                  channel(bean);
+                                  cancelBooking(bean);
                             }
 
                             @Override
@@ -192,7 +191,7 @@ public class MyCBadapter extends BaseAdapter{
      * refreshes MyDCFragment; on any other code it shows the server's msg. The loading dialog is
      * dismissed in onCompleted, on error and on success.
      */
-    private void channel(yydate bean){
+    private void cancelBooking(yydate bean){
         NetWorks.cancelOrderShip(bean.getFishsiteAppId(),bean.getYyId(), new Subscriber<JsonObject>() {
             @Override
             public void onCompleted() {
@@ -208,8 +207,8 @@ public class MyCBadapter extends BaseAdapter{
             @Override
             public void onNext(JsonObject jsonObject) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                    int code = jsonObject1.getInt("code");
+                    JSONObject result = new JSONObject(jsonObject.toString());
+                    int code = result.getInt("code");
                     if (code == 0) {
                         loadingDialog.dismiss();
                         // Removes the first element equal to bean from the shared list.
@@ -222,7 +221,7 @@ public class MyCBadapter extends BaseAdapter{
                             }
                         }
                     }else{
-                        ToastManager.getInstance().showToast(context,jsonObject1.getString("msg"));
+                        ToastManager.getInstance().showToast(context,result.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -23,7 +23,6 @@ import com.hjq.zhhd.http.glide.GlideApp;
 import com.hjq.zhhd.http.retrofit.network.NetWorks;
 import com.hjq.zhhd.ui.activity.BoatActivity;
 import com.hjq.zhhd.ui.activity.LoginActivity;
-import com.hjq.zhhd.ui.bean.attachments;
 import com.hjq.zhhd.ui.bean.diaoc;
 import com.hjq.zhhd.ui.dialog.DateDialog;
 import com.hjq.zhhd.ui.dialog.MessageDialog;
@@ -106,7 +105,7 @@ public class MyDCadapter extends BaseAdapter{
             holder.yyy.setText("完成预约");
         }
         if(bean.getFishsite().getImglist().size()>0) {
-            GlideApp.with(context).load(((attachments) bean.getFishsite().getImglist().get(0)).getFileUrl() + "").transform(
+            GlideApp.with(context).load(bean.getFishsite().getImglist().get(0).getFileUrl() + "").transform(
                     new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                             context.getResources().getDisplayMetrics()))).into(holder.topimg);
         }else{
@@ -201,7 +200,7 @@ public class MyDCadapter extends BaseAdapter{
                         .setListener(new MessageDialog.OnListener() {
                             @Override
                             public void onConfirm(BaseDialog dialog) {
-                                canell(bean);
+                                cancelBooking(bean);
                             }
 
                             @Override
@@ -220,7 +219,7 @@ public class MyDCadapter extends BaseAdapter{
      * completion, on error and in both result branches. On code 0 the row is removed from the
      * shared list; otherwise the server's msg is shown. A JSONException is only logged.
      */
-    private void canell(diaoc diao){
+    private void cancelBooking(diaoc diao){
         loadingDialog.show();
         NetWorks.cancelOrderFish(diao.getYyId(), new Subscriber<JsonObject>() {
             @Override
@@ -237,8 +236,8 @@ public class MyDCadapter extends BaseAdapter{
             @Override
             public void onNext(JsonObject jsonObject) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                    int code = jsonObject1.getInt("code");
+                    JSONObject result = new JSONObject(jsonObject.toString());
+                    int code = result.getInt("code");
                     if (code == 0) {
                         loadingDialog.dismiss();
                         ToastManager.getInstance().showToast(context,"已取消");
@@ -248,7 +247,7 @@ public class MyDCadapter extends BaseAdapter{
                         loadingDialog.dismiss();
                         new MessageDialog.Builder( context )
                                 .setTitle( "提示" )
-                                .setMessage( jsonObject1.getString("msg"))
+                                .setMessage( result.getString("msg"))
                                 .setConfirm( "确定" )
                                 .setListener(new MessageDialog.OnListener() {
                                     @Override
@@ -298,8 +297,8 @@ public class MyDCadapter extends BaseAdapter{
                 @Override
                 public void onNext(JsonObject jsonObject) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                        int code = jsonObject1.getInt("code");
+                        JSONObject result = new JSONObject(jsonObject.toString());
+                        int code = result.getInt("code");
                         if (code == 0) {
                             loadingDialog.dismiss();
                             successYY();
@@ -307,7 +306,7 @@ public class MyDCadapter extends BaseAdapter{
                             loadingDialog.dismiss();
                             new MessageDialog.Builder( context )
                                     .setTitle( "提示" )
-                                    .setMessage( jsonObject1.getString("msg"))
+                                    .setMessage( result.getString("msg"))
                                     .setConfirm( "确定" )
                                     .setListener(new MessageDialog.OnListener() {
                                         @Override

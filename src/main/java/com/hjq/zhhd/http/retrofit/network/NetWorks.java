@@ -76,64 +76,64 @@ public class NetWorks extends RetrofitUtils {
     protected static final NetService service = getRetrofit().create(NetService.class);
 
     /**
-     * Multipart upload of text parts plus a file body. It goes through setSubscribe6 because the
+     * Multipart upload of text parts plus a file body. It goes through setSubscribeJson because the
      * reply is a raw JsonObject.
      */
     public static void Uploadimgs(Map<String, RequestBody> info, MultipartBody file, Observer<JsonObject> callBack) {
-        setSubscribe6(service.Uploadimgs(info, file), callBack);
+        setSubscribeJson(service.Uploadimgs(info, file), callBack);
     }
 
     /**
      * The two maps go to Uploadimgstring as separate multipart arguments, jichumap first.
      */
     public static void Uploadstring(Map<String, RequestBody> jichumap, Map<String, RequestBody> map, Observer<JsonObject> callBack) {
-        setSubscribe6(service.Uploadimgstring(jichumap, map), callBack);
+        setSubscribeJson(service.Uploadimgstring(jichumap, map), callBack);
     }
 
     /**
-     * Filled only by setSubscribe4. The other setSubscribe variants never add to it, so
-     * unsubscribing it cancels only requests started through setSubscribe4.
+     * Filled only by setSubscribeTracked. The other setSubscribe variants never add to it, so
+     * unsubscribing it cancels only requests started through setSubscribeTracked.
      */
     public static CompositeSubscription mCompositeSubscription;
 
-    public static void Test3(Observer<JsonObject> callBack) {
-        setSubscribe6(service.getStringsub(), callBack);
+    public static void getCatalog(Observer<JsonObject> callBack) {
+        setSubscribeJson(service.getCatalog(), callBack);
     }
 
     public static void Login(String name, String password, Observer<HttpUser> callBack) {
         setSubscribe(service.login(name, password), callBack);
     }
 
-    public static void GetCon(String name, String password, Observer<HttpCon> callBack) {
-        setSubscribe(service.getContent(name, password), callBack);
+    public static void GetCon(String id, String loginMemberId, Observer<HttpCon> callBack) {
+        setSubscribe(service.getContent(id, loginMemberId), callBack);
     }
 
-    public static void GetTieInfo(int userid, int id, Observer<HttpCon> callBack) {
-        setSubscribe(service.getTieinfo(userid, id), callBack);
+    public static void GetTieInfo(int topicId, int loginMemberId, Observer<HttpCon> callBack) {
+        setSubscribe(service.getTieinfo(topicId, loginMemberId), callBack);
     }
 
-    public static void GetPingList(String userid, String id, Observer<HttpPing> callBack) {
-        setSubscribe(service.getPingList(userid, id), callBack);
+    public static void GetPingList(String id, String pageNo, Observer<HttpPing> callBack) {
+        setSubscribe(service.getPingList(id, pageNo), callBack);
     }
 
-    public static void AddPing(String userid, String id, String content, Observer<JsonObject> callBack) {
-        setSubscribe(service.addPing(userid, id, content), callBack);
+    public static void AddPing(String articleId, String content, String memberId, Observer<JsonObject> callBack) {
+        setSubscribe(service.addPing(articleId, content, memberId), callBack);
     }
 
-    public static void GetWeiBoList(String userid, String id, Observer<HttpWeiBo> callBack) {
-        setSubscribe(service.getWeibolist(userid, id), callBack);
+    public static void GetWeiBoList(String userid, String pageNum, Observer<HttpWeiBo> callBack) {
+        setSubscribe(service.getWeibolist(userid, pageNum), callBack);
     }
 
-    public static void GetLook(String id, String userid, String hdtype, Observer<HttpWeiBo> callBack) {
-        setSubscribe(service.getLook(id, userid, hdtype), callBack);
+    public static void GetLook(String userid, String pageNum, String hdtype, Observer<HttpWeiBo> callBack) {
+        setSubscribe(service.getLook(userid, pageNum, hdtype), callBack);
     }
 
-    public static void GetMyWeiBoList(int id, int psize, int pnum, int type, Observer<HttpWeiBo> callBack) {
-        setSubscribe(service.getMyWeibolist(id, psize, pnum, type), callBack);
+    public static void GetMyWeiBoList(int loginMemberId, int memberId, int pageNo, int pageSize, Observer<HttpWeiBo> callBack) {
+        setSubscribe(service.getMyWeibolist(loginMemberId, memberId, pageNo, pageSize), callBack);
     }
 
-    public static void AddWeiBo(int uid, String content, int type, Observer<JsonObject> callBack) {
-        setSubscribe(service.addPingWeiBo(uid, content, type), callBack);
+    public static void AddWeiBo(int weiboId, String content, int memberId, Observer<JsonObject> callBack) {
+        setSubscribe(service.addPingWeiBo(weiboId, content, memberId), callBack);
     }
 
     public static void AddZan(String id, String userid, Observer<JsonObject> callBack) {
@@ -172,8 +172,8 @@ public class NetWorks extends RetrofitUtils {
         setSubscribe(service.UpdatePhone(userid, phone, code), callBack);
     }
 
-    public static void Isguanzhu(int memberType, int loginId, Observer<JsonObject> callBack) {
-        setSubscribe(service.isguanzhu(memberType, loginId), callBack);
+    public static void Isguanzhu(int followWhoId, int loginId, Observer<JsonObject> callBack) {
+        setSubscribe(service.isguanzhu(followWhoId, loginId), callBack);
     }
 
     public static void Dianzan(int id, int userid, Observer<JsonObject> callBack) {
@@ -205,12 +205,12 @@ public class NetWorks extends RetrofitUtils {
         setSubscribe(service.qiandao(id), callBack);
     }
 
-    public static void GetPh(int id, int psize, int pnum, Observer<HttpPh> callBack) {
-        setSubscribe(service.getph(id, psize, pnum), callBack);
+    public static void GetPh(int pageNo, int pageSize, int loginMemberId, Observer<HttpPh> callBack) {
+        setSubscribe(service.getph(pageNo, pageSize, loginMemberId), callBack);
     }
 
-    public static void MyMessage(int id, int psize, int pnum, Observer<HttpMymes> callBack) {
-        setSubscribe(service.getmymes(id, psize, pnum), callBack);
+    public static void MyMessage(int pageNo, int pageSize, int memberId, Observer<HttpMymes> callBack) {
+        setSubscribe(service.getmymes(pageNo, pageSize, memberId), callBack);
     }
 
     public static void getInfo(int id, Observer<JsonObject> callBack) {
@@ -218,26 +218,26 @@ public class NetWorks extends RetrofitUtils {
     }
 
     /**
-     * Myguanzhu and Myfans both take gzpnum and fspnum; both page numbers are sent on either call.
+     * Myguanzhu and Myfans both take pageNo and pageSize; both are sent on either call.
      */
-    public static void Myguanzhu(int id, int gzpnum, int fspnum, Observer<HttpFans> callBack) {
-        setSubscribe(service.getmyguanzhu(id, gzpnum, fspnum), callBack);
+    public static void Myguanzhu(int id, int pageNo, int pageSize, Observer<HttpFans> callBack) {
+        setSubscribe(service.getmyguanzhu(id, pageNo, pageSize), callBack);
     }
 
-    public static void Myfans(int id, int gzpnum, int fspnum, Observer<HttpFans> callBack) {
-        setSubscribe(service.getmyfans(id, gzpnum, fspnum), callBack);
+    public static void Myfans(int id, int pageNo, int pageSize, Observer<HttpFans> callBack) {
+        setSubscribe(service.getmyfans(id, pageNo, pageSize), callBack);
     }
 
     public static void getGroupList(int id, Observer<HttpGroup> callBack) {
         setSubscribe(service.getgrouplist(id), callBack);
     }
 
-    public static void getGroupInfo(int memberType, int loginId, Observer<JsonObject> callBack) {
-        setSubscribe(service.getgroupinfo(memberType, loginId), callBack);
+    public static void getGroupInfo(int groupId, int loginId, Observer<JsonObject> callBack) {
+        setSubscribe(service.getgroupinfo(groupId, loginId), callBack);
     }
 
-    public static void isgroupgz(int memberType, int loginId, int type, Observer<JsonObject> callBack) {
-        setSubscribe(service.isgroupgz(memberType, loginId, type), callBack);
+    public static void isgroupgz(int groupId, int loginId, int type, Observer<JsonObject> callBack) {
+        setSubscribe(service.isgroupgz(groupId, loginId, type), callBack);
     }
 
     public static void applyFishcert(MultipartBody body, Observer<JsonObject> callBack) {
@@ -245,28 +245,28 @@ public class NetWorks extends RetrofitUtils {
     }
 
     /**
-     * getShips takes fishsiteAppId first, while getFishsiteYynum below takes shipyyName first.
+     * getShips takes phoneNumber first, while getFishsiteYynum below takes shipyyName first.
      * Both are Strings, so swapping the arguments still compiles but sends each value to the other
      * parameter.
      */
-    public static void getShips(String fishsiteAppId, String shipyyName, Observer<HttpSheep> callBack) {
-        setSubscribe(service.getShips(fishsiteAppId, shipyyName), callBack);
+    public static void getShips(String phoneNumber, String dateTime, Observer<HttpSheep> callBack) {
+        setSubscribe(service.getShips(phoneNumber, dateTime), callBack);
     }
 
     public static void getFishsiteYynum(String shipyyName, String fishsiteAppId, Observer<JsonObject> callBack) {
         setSubscribe(service.getFishsiteYynum(shipyyName, fishsiteAppId), callBack);
     }
 
-    public static void Addtieping(int id, int t, String content, Observer<JsonObject> callBack) {
-        setSubscribe(service.tiepin(id, t, content), callBack);
+    public static void Addtieping(int topicId, int loginMemberId, String content, Observer<JsonObject> callBack) {
+        setSubscribe(service.tiepin(topicId, loginMemberId, content), callBack);
     }
 
     /**
-     * Sent through NetService.doFeedback. The four int flags travel as separate parameters between
+     * Sent through NetService.createNewGroup. The four int flags travel as separate parameters between
      * the multipart map and the info body.
      */
     public static void CreateNewGroup(Map<String, RequestBody> map, int login_id, int is_man, int can_post, int topic_review, RequestBody info, Observer<JsonObject> callBack) {
-        setSubscribe(service.doFeedback(map, login_id, is_man, can_post, topic_review, info), callBack);
+        setSubscribe(service.createNewGroup(map, login_id, is_man, can_post, topic_review, info), callBack);
     }
 
     public static void getMyGroupList(int loginId, Observer<HttpMyGroup> callBack) {
@@ -278,28 +278,28 @@ public class NetWorks extends RetrofitUtils {
 
     }
 
-    public static void DeleteWeiComt(int loginId, int memberId, Observer<JsonObject> callBack) {
-        setSubscribe(service.deleteweicomt(loginId, memberId), callBack);
+    public static void DeleteWeiComt(int weiboId, int memberId, Observer<JsonObject> callBack) {
+        setSubscribe(service.deleteweicomt(weiboId, memberId), callBack);
     }
 
-    public static void DeleteRelyWeiComt(int loginId, int memberId, String type, Observer<JsonObject> callBack) {
-        setSubscribe(service.deleteweirelycomt(loginId, memberId,type), callBack);
+    public static void DeleteRelyWeiComt(int commentId, int memberId, String content, Observer<JsonObject> callBack) {
+        setSubscribe(service.deleteweirelycomt(commentId, memberId,content), callBack);
     }
 
     public static void WeiHuiFu(int id, int createBy, String content,int replyCommentId, int replyUserId,Observer<JsonObject> callBack) {
         setSubscribe(service.weipinghui(id, createBy, content,replyCommentId, replyUserId), callBack);
     }
 
-    public static void DeleteTieziCommt(int loginId, int memberId,String type, Observer<JsonObject> callBack) {
-        setSubscribe(service.deletecommt(loginId, memberId,type), callBack);
+    public static void DeleteTieziCommt(int commentId, int memberId,String content, Observer<JsonObject> callBack) {
+        setSubscribe(service.deletecommt(commentId, memberId,content), callBack);
     }
 
-    public static void getMyWeiInfo(int id, int loginId, Observer<HttpWeiBoInfo> callBack) {
-        setSubscribe(service.getMyWeiboInfo(id, loginId), callBack);
+    public static void getMyWeiInfo(int loginMemberId, int weiboId, Observer<HttpWeiBoInfo> callBack) {
+        setSubscribe(service.getMyWeiboInfo(loginMemberId, weiboId), callBack);
     }
 
-    public static void getUser(int memberType, int loginId, Observer<JsonObject> callBack) {
-        setSubscribe(service.getUserInfo(memberType, loginId), callBack);
+    public static void getUser(int memberId, int loginId, Observer<JsonObject> callBack) {
+        setSubscribe(service.getUserInfo(memberId, loginId), callBack);
 
     }
 
@@ -500,7 +500,7 @@ public class NetWorks extends RetrofitUtils {
     /**
      * Same scheduling as setSubscribe, fixed to Observable<Object>.
      */
-    public static void setSubscribe2(Observable<Object> observable, Observer<Object> subscriber) {
+    public static void setSubscribeObject(Observable<Object> observable, Observer<Object> subscriber) {
         observable
                 .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -508,9 +508,9 @@ public class NetWorks extends RetrofitUtils {
     }
 
     /**
-     * Same scheduling as setSubscribe, fixed to JsonObject. The upload wrappers and Test3 use it.
+     * Same scheduling as setSubscribe, fixed to JsonObject. The upload wrappers and getCatalog use it.
      */
-    public static void setSubscribe6(Observable<JsonObject> observable, Observer<JsonObject> subscriber) {
+    public static void setSubscribeJson(Observable<JsonObject> observable, Observer<JsonObject> subscriber) {
         observable
                 .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -520,7 +520,7 @@ public class NetWorks extends RetrofitUtils {
     /**
      * Same scheduling as setSubscribe, fixed to String.
      */
-    public static void setSubscribe3(Observable<String> observable, Observer<String> subscriber) {
+    public static void setSubscribeString(Observable<String> observable, Observer<String> subscriber) {
         observable
                 .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -531,7 +531,7 @@ public class NetWorks extends RetrofitUtils {
      * Same scheduling as setSubscribe, but the Subscription is kept in mCompositeSubscription so
      * it can be cancelled later together with the others.
      */
-    public static <T> void setSubscribe4(Observable<T> observable, Observer<T> subscriber) {
+    public static <T> void setSubscribeTracked(Observable<T> observable, Observer<T> subscriber) {
         // Created on first use. It is not replaced here, so it holds every subscription added
         // until the holder is unsubscribed or cleared.
         if (mCompositeSubscription == null) {
