@@ -110,7 +110,7 @@ public final class MapFragment  extends MyFragment<HomeActivity> implements View
     protected void initView() {
 
         //定义地图控件
-        mapView = (MapView)findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         //调用onCreate方法
         mapView.onCreate(null);
         init();
@@ -129,18 +129,18 @@ public final class MapFragment  extends MyFragment<HomeActivity> implements View
         mUiSettings.setZoomControlsEnabled(false);
         setMapCustomStyleFile(getContext());//定义自定义地图
         //点击定位功能
-        mylocation = (ImageView)findViewById(R.id.mylocation);
-        basicmap = (TextView)findViewById(R.id.basicmap);
+        mylocation = findViewById(R.id.mylocation);
+        basicmap = findViewById(R.id.basicmap);
         basicmap.setOnClickListener(this);
-        rsmap = (TextView)findViewById(R.id.rsmap);
+        rsmap = findViewById(R.id.rsmap);
         rsmap.setOnClickListener(this);
-        nightmap = (TextView)findViewById(R.id.nightmap);
+        nightmap = findViewById(R.id.nightmap);
         nightmap.setOnClickListener(this);
-        dcview =(TextView)findViewById(R.id.dcview);
-        ships =(TextView)findViewById(R.id.ships);
-        wharf =(TextView)findViewById(R.id.mt);
-        store =(TextView)findViewById(R.id.yjd);
-        mStyleCheckbox = (CheckBox)findViewById(R.id.check_style);
+        dcview = findViewById(R.id.dcview);
+        ships = findViewById(R.id.ships);
+        wharf = findViewById(R.id.mt);
+        store = findViewById(R.id.yjd);
+        mStyleCheckbox = findViewById(R.id.check_style);
         // Turning the checkbox on or off switches the custom style data loaded from assets on or
         // off. The style is not applied until the box changes.
         mStyleCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -656,7 +656,7 @@ public final class MapFragment  extends MyFragment<HomeActivity> implements View
 
 
         String title = marker.getTitle();
-        TextView titleUi = ((TextView) view.findViewById(R.id.title));
+        TextView titleUi = view.findViewById(R.id.title);
         if (title != null) {
             SpannableString titleText = new SpannableString(title);
             titleText.setSpan(new ForegroundColorSpan(Color.RED), 0,
@@ -670,7 +670,7 @@ public final class MapFragment  extends MyFragment<HomeActivity> implements View
             titleUi.setText("");
         }
         String snippet = marker.getSnippet();
-        TextView snippetUi = ((TextView) view.findViewById(R.id.snippet));
+        TextView snippetUi = view.findViewById(R.id.snippet);
         if (snippet != null) {
             SpannableString snippetText = new SpannableString(snippet);
             snippetText.setSpan(new ForegroundColorSpan(Color.GREEN), 0, snippetText.length(), 0);

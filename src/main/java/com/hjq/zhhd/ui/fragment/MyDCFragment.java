@@ -58,7 +58,7 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
 
     @Override
     protected void initView() {
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout_home);
+        mRefreshLayout = findViewById(R.id.smartRefreshLayout_home);
         userid = SharePreferenceUtils.getInstance(getContext()).readConfig("userid", "0");
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         dCadapter=new MyDCadapter(getActivity(),dc_list,loadingDialog);
