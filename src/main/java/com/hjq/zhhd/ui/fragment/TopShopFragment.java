@@ -105,7 +105,7 @@ public final class TopShopFragment extends MyFragment<HomeActivity> implements S
         // image and odd indexes get the second. Items are appended to the field list, so each call
         // adds another 8.
         for(int i=0;i<8;i++) {
-            com.hjq.zhhd.ui.bean.goods good=new com.hjq.zhhd.ui.bean.goods();
+            goods good=new goods();
             if (i%2==0) {
                 good.setGoodsimg("https://gd2.alicdn.com/imgextra/i2/0/O1CN01spVBzI2Ai8a7VP6YF_!!0-item_pic.jpg");
             }
