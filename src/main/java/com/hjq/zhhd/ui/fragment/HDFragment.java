@@ -194,18 +194,18 @@ public final class HDFragment extends MyFragment<HomeActivity> implements Switch
             }
 
             @Override
-            public void onNext(HttpDC httpWeiBo) {
-                if (httpWeiBo.getCode()==0) {
+            public void onNext(HttpDC httpDC) {
+                if (httpDC.getCode()==0) {
                     List<diaoc> newlist = new ArrayList<>();
-                    newlist = httpWeiBo.getData();
+                    newlist = httpDC.getData();
                     // Appends a page. After two full pages the list holds 40 rows.
                     dc_list.addAll(newlist);
                     dCadapter.setData(dc_list);
                     dCadapter.notifyDataSetChanged();
-                    flag=httpWeiBo.isLastPage();
+                    flag=httpDC.isLastPage();
                 } else {
 
-                    ToastManager.getInstance().showToast(getActivity(), httpWeiBo.getMsg());
+                    ToastManager.getInstance().showToast(getActivity(), httpDC.getMsg());
                 }
             }
         });

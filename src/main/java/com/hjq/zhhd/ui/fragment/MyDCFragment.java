@@ -165,18 +165,18 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
             }
 
             @Override
-            public void onNext(HttpDC httpWeiBo) {
-                if (httpWeiBo.getCode() == 0) {
+            public void onNext(HttpDC httpDC) {
+                if (httpDC.getCode() == 0) {
                     List<diaoc> newlist = new ArrayList<>();
-                    newlist = httpWeiBo.getData();
+                    newlist = httpDC.getData();
                     dc_list.addAll(newlist);
                     dCadapter.setData(dc_list);
                     dCadapter.notifyDataSetChanged();
                     // This stores isLastPage in the flag that onLoadMore uses to decide whether to
                     // fetch again.
-                    flag = httpWeiBo.isLastPage();
+                    flag = httpDC.isLastPage();
                 }else {
-                    ToastManager.getInstance().showToast(getActivity(), httpWeiBo.getMsg());
+                    ToastManager.getInstance().showToast(getActivity(), httpDC.getMsg());
                 }
             }
         });
