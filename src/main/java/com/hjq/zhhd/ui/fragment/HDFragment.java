@@ -196,10 +196,8 @@ public final class HDFragment extends MyFragment<HomeActivity> implements Switch
             @Override
             public void onNext(HttpDC httpDC) {
                 if (httpDC.getCode()==0) {
-                    List<diaoc> newlist = new ArrayList<>();
-                    newlist = httpDC.getData();
                     // Appends a page. After two full pages the list holds 40 rows.
-                    dc_list.addAll(newlist);
+                    dc_list.addAll(httpDC.getData());
                     dCadapter.setData(dc_list);
                     dCadapter.notifyDataSetChanged();
                     flag=httpDC.isLastPage();

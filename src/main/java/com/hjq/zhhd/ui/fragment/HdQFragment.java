@@ -190,10 +190,8 @@ public final class HdQFragment extends MyFragment<HomeActivity> implements OnRef
                     } else {
                         flag = true;
                     }
-                    List<WeiBo> newlist = new ArrayList<>();
-                    newlist = httpWeiBo.getData();
                     // Appends to the current list. The adapter then gets it again via setData.
-                    list.addAll(newlist);
+                    list.addAll(httpWeiBo.getData());
 
                     weiBoadapter.setData(list);
                     weiBoadapter.notifyDataSetChanged();

@@ -219,10 +219,8 @@ public final class LookFragment extends MyFragment<HomeActivity> implements Stat
             @Override
             public void onNext(HttpWeiBo httpWeiBo) {
                 if (httpWeiBo.getCode().equals("0")) {
-                    List<WeiBo> newlist = new ArrayList<>();
-                    newlist = httpWeiBo.getData();
                     // Appends to the list. After two full pages it holds both pages' rows.
-                    list.addAll(newlist);
+                    list.addAll(httpWeiBo.getData());
 
                     weiBoadapter.setData(list);
                     weiBoadapter.notifyDataSetChanged();

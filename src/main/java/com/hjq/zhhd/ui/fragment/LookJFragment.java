@@ -217,10 +217,8 @@ public final class LookJFragment extends MyFragment<HomeActivity> implements Sta
             @Override
             public void onNext(HttpWeiBo httpWeiBo) {
                 if (httpWeiBo.getCode().equals("0")) {
-                    List<WeiBo> newlist = new ArrayList<>();
-                    newlist = httpWeiBo.getData();
                     // Appends to the list. After two full pages it holds both pages' rows.
-                    list.addAll(newlist);
+                    list.addAll(httpWeiBo.getData());
 
                     weiBoadapter.setData(list);
                     weiBoadapter.notifyDataSetChanged();

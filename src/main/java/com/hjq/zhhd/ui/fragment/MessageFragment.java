@@ -262,11 +262,9 @@ public final class MessageFragment extends MyFragment<HomeActivity>
             @Override
             public void onNext(HttpWeiBo httpWeiBo) {
                 if (httpWeiBo.getCode().equals("0")) {
-                    List<WeiBo> newlist = new ArrayList<>();
-                    newlist = httpWeiBo.getData();
                     // list is the adapter's current data list, so the new page is appended after
                     // the rows already shown.
-                    list.addAll(newlist);
+                    list.addAll(httpWeiBo.getData());
                     weiBoadapter.setData(list);
                     weiBoadapter.notifyDataSetChanged();
                     flag = httpWeiBo.isLastPage();

@@ -167,9 +167,7 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
             @Override
             public void onNext(HttpDC httpDC) {
                 if (httpDC.getCode() == 0) {
-                    List<diaoc> newlist = new ArrayList<>();
-                    newlist = httpDC.getData();
-                    dc_list.addAll(newlist);
+                    dc_list.addAll(httpDC.getData());
                     dCadapter.setData(dc_list);
                     dCadapter.notifyDataSetChanged();
                     // This stores isLastPage in the flag that onLoadMore uses to decide whether to
