@@ -41,7 +41,7 @@ public final class HDFragment extends MyFragment<HomeActivity> implements Switch
     /**
      * True once the server reports the last page. onLoadMore then stops asking for more.
      */
-    private boolean flag=false;
+    private boolean lastPage=false;
 
     private DCadapter dCadapter;
     private List<diaoc> dc_list = new ArrayList<>();
@@ -115,10 +115,10 @@ public final class HDFragment extends MyFragment<HomeActivity> implements Switch
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The 1 s delay keeps the footer on screen. When flag is set no request runs, so the
+        // The 1 s delay keeps the footer on screen. When lastPage is set no request runs, so the
         // footer has to be closed here.
         postDelayed(() -> {
-            if (flag) {
+            if (lastPage) {
             toast("没有更多数据");
             mRefreshLayout.finishLoadMore();
         } else {
@@ -164,7 +164,7 @@ public final class HDFragment extends MyFragment<HomeActivity> implements Switch
                     dc_list = httpDC.getData();
                     dCadapter.setData(dc_list);
                     dCadapter.notifyDataSetChanged();
-                    flag=httpDC.isLastPage();
+                    lastPage=httpDC.isLastPage();
                 } else {
                     ToastManager.getInstance().showToast(getActivity(), httpDC.getMsg());
 
@@ -200,7 +200,7 @@ public final class HDFragment extends MyFragment<HomeActivity> implements Switch
                     dc_list.addAll(httpDC.getData());
                     dCadapter.setData(dc_list);
                     dCadapter.notifyDataSetChanged();
-                    flag=httpDC.isLastPage();
+                    lastPage=httpDC.isLastPage();
                 } else {
 
                     ToastManager.getInstance().showToast(getActivity(), httpDC.getMsg());

@@ -62,7 +62,7 @@ public final class HdQFragment extends MyFragment<HomeActivity> implements OnRef
      * Here true means the last page came back full (20 items), so more may follow. This is the
      * reverse of isLastPage in the other fragments. onLoadMore does not read it.
      */
-    private boolean flag = false;
+    private boolean hasMore = false;
 
     public static HdQFragment newInstance() {
         return new HdQFragment();
@@ -111,7 +111,7 @@ public final class HdQFragment extends MyFragment<HomeActivity> implements OnRef
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Fetches the next page after 1 s without checking flag.
+        // Fetches the next page after 1 s without checking hasMore.
         postDelayed(() -> {
 
             getMoreDate();
@@ -147,11 +147,11 @@ public final class HdQFragment extends MyFragment<HomeActivity> implements OnRef
             public void onNext(HttpWeiBo httpWeiBo) {
                 // The code is a string, so it is compared with equals("0") and not ==.
                 if (httpWeiBo.getCode().equals("0")) {
-                    // 20 is the full page size. 20 items sets flag, 13 clears it.
+                    // 20 is the full page size. 20 items sets hasMore, 13 clears it.
                     if (httpWeiBo.getData().size() < 20) {
-                        flag = false;
+                        hasMore = false;
                     } else {
-                        flag = true;
+                        hasMore = true;
                     }
                     list = httpWeiBo.getData();
                     weiBoadapter.setData(list);
@@ -186,9 +186,9 @@ public final class HdQFragment extends MyFragment<HomeActivity> implements OnRef
             public void onNext(HttpWeiBo httpWeiBo) {
                 if (httpWeiBo.getCode().equals("0")) {
                     if (httpWeiBo.getData().size() < 20) {
-                        flag = false;
+                        hasMore = false;
                     } else {
-                        flag = true;
+                        hasMore = true;
                     }
                     // Appends to the current list. The adapter then gets it again via setData.
                     list.addAll(httpWeiBo.getData());

@@ -54,7 +54,7 @@ public final class LookFragment extends MyFragment<HomeActivity> implements Stat
     private WeiBoadapter weiBoadapter;
     private int pageNo = 1;
     private String userid;
-    private boolean flag = false;
+    private boolean lastPage = false;
     @BindView(R.id.mylist)
     MyListViewFill mylist;
 
@@ -135,8 +135,8 @@ public final class LookFragment extends MyFragment<HomeActivity> implements Stat
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         postDelayed(() -> {
-            // When flag is set, only a toast is shown and nothing is requested.
-            if (flag) {
+            // When lastPage is set, only a toast is shown and nothing is requested.
+            if (lastPage) {
                 toast("没有更多数据");
             } else {
                 getMoreDate();
@@ -188,7 +188,7 @@ public final class LookFragment extends MyFragment<HomeActivity> implements Stat
                     weiBoadapter.setData(list);
                     weiBoadapter.notifyDataSetChanged();
                     // The server decides the last page. Load-more stops once this is true.
-                    flag = httpWeiBo.isLastPage();
+                    lastPage = httpWeiBo.isLastPage();
                 } else {
 
                     ToastManager.getInstance().showToast(getActivity(), httpWeiBo.getMsg());
@@ -224,7 +224,7 @@ public final class LookFragment extends MyFragment<HomeActivity> implements Stat
 
                     weiBoadapter.setData(list);
                     weiBoadapter.notifyDataSetChanged();
-                    flag = httpWeiBo.isLastPage();
+                    lastPage = httpWeiBo.isLastPage();
                 } else {
 
                     ToastManager.getInstance().showToast(getActivity(), httpWeiBo.getMsg());

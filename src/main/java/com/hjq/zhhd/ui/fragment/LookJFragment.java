@@ -54,7 +54,7 @@ public final class LookJFragment extends MyFragment<HomeActivity> implements Sta
     private WeiBoadapter weiBoadapter;
     private int pageNo = 1;
     private String userid;
-    private boolean flag = false;
+    private boolean lastPage = false;
     @BindView(R.id.mylist)
     MyListViewFill mylist;
 
@@ -134,8 +134,8 @@ public final class LookJFragment extends MyFragment<HomeActivity> implements Sta
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         postDelayed(() -> {
-            // When flag is set, only a toast is shown and nothing is requested.
-            if (flag) {
+            // When lastPage is set, only a toast is shown and nothing is requested.
+            if (lastPage) {
                 toast("没有更多数据");
             } else {
                 getMoreDate();
@@ -165,7 +165,7 @@ public final class LookJFragment extends MyFragment<HomeActivity> implements Sta
     public void updateDate() {
         pageNo = 1;
         // Cleared so load-more works again after a refresh, even before page 1 arrives.
-        flag=false;
+        lastPage=false;
 
         list = new ArrayList<>();
 
@@ -188,7 +188,7 @@ public final class LookJFragment extends MyFragment<HomeActivity> implements Sta
                     weiBoadapter.setData(list);
                     weiBoadapter.notifyDataSetChanged();
                     // The server decides the last page. Load-more stops once this is true.
-                    flag = httpWeiBo.isLastPage();
+                    lastPage = httpWeiBo.isLastPage();
                 } else {
 
                     ToastManager.getInstance().showToast(getActivity(), httpWeiBo.getMsg());
@@ -222,7 +222,7 @@ public final class LookJFragment extends MyFragment<HomeActivity> implements Sta
 
                     weiBoadapter.setData(list);
                     weiBoadapter.notifyDataSetChanged();
-                    flag = httpWeiBo.isLastPage();
+                    lastPage = httpWeiBo.isLastPage();
                 } else {
 
                     ToastManager.getInstance().showToast(getActivity(), httpWeiBo.getMsg());

@@ -44,7 +44,7 @@ import java.util.List;
 import rx.Subscriber;
 
 /**
- * Shows the user's posts in a pull-to-refresh list with the user's avatar and name on top. flag
+ * Shows the user's posts in a pull-to-refresh list with the user's avatar and name on top. lastPage
  * holds the last response's isLastPage and makes load-more stop.
  */
 public final class MessageFragment extends MyFragment<HomeActivity>
@@ -68,7 +68,7 @@ public final class MessageFragment extends MyFragment<HomeActivity>
     private WeiBoadapter weiBoadapter;
     private String userid;
     private int pageNo = 1;
-    private boolean flag = false;
+    private boolean lastPage = false;
     int index = 0;
     public static MessageFragment newInstance() {
         return new MessageFragment();
@@ -172,7 +172,7 @@ public final class MessageFragment extends MyFragment<HomeActivity>
         // The one-second delay keeps the footer visible. Once the last page has arrived, the
         // footer closes without a request.
         postDelayed(() -> {
-            if (flag) {
+            if (lastPage) {
                 srlJoke.finishLoadMore();
             } else {
                 getMoreDate();
@@ -233,7 +233,7 @@ public final class MessageFragment extends MyFragment<HomeActivity>
                     weiBoadapter.setData(list);
                     weiBoadapter.notifyDataSetChanged();
                     // Read by onLoadMore. When true, no further page is requested.
-                    flag = httpWeiBo.isLastPage();
+                    lastPage = httpWeiBo.isLastPage();
                 } else {
                     ToastManager.getInstance().showToast(getActivity(),httpWeiBo.getMsg());
                 }
@@ -267,7 +267,7 @@ public final class MessageFragment extends MyFragment<HomeActivity>
                     list.addAll(httpWeiBo.getData());
                     weiBoadapter.setData(list);
                     weiBoadapter.notifyDataSetChanged();
-                    flag = httpWeiBo.isLastPage();
+                    lastPage = httpWeiBo.isLastPage();
                 } else {
                     ToastManager.getInstance().showToast(getActivity(),httpWeiBo.getMsg());
                 }

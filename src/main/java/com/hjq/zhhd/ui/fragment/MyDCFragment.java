@@ -42,7 +42,7 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
 
     private MyDCadapter dCadapter;
     private String userid;
-    private boolean flag = false;
+    private boolean lastPage = false;
     private List<diaoc> dc_list = new ArrayList<>();
     private int pageNum = 1;
     private String pagesize = "20";
@@ -106,7 +106,7 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
         // The footer closes at once. Any further page arrives later through getMoreDate.
         mRefreshLayout.finishLoadMore();
         // More is fetched until a response reports the last page.
-        if (!flag) {
+        if (!lastPage) {
             getMoreDate();
         }
 
@@ -143,7 +143,7 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
                     dc_list = httpDC.getData();
                     dCadapter.setData(dc_list);
                     dCadapter.notifyDataSetChanged();
-                    flag = httpDC.isLastPage();
+                    lastPage = httpDC.isLastPage();
                 } else {
                     ToastManager.getInstance().showToast(getActivity(), httpDC.getMsg());
                 }
@@ -170,9 +170,9 @@ public final class MyDCFragment extends MyFragment<HomeActivity>
                     dc_list.addAll(httpDC.getData());
                     dCadapter.setData(dc_list);
                     dCadapter.notifyDataSetChanged();
-                    // This stores isLastPage in the flag that onLoadMore uses to decide whether to
+                    // This stores isLastPage in lastPage, which onLoadMore uses to decide whether to
                     // fetch again.
-                    flag = httpDC.isLastPage();
+                    lastPage = httpDC.isLastPage();
                 }else {
                     ToastManager.getInstance().showToast(getActivity(), httpDC.getMsg());
                 }

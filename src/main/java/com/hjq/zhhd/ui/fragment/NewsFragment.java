@@ -66,7 +66,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
     /**
      * True once the server reports the last page, after which load-more only closes its spinner.
      */
-    private boolean flag = false;
+    private boolean lastPage = false;
     private String type;
 
     public static NewsFragment newInstance() {
@@ -150,7 +150,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
         // Waits 1 s before fetching, and so does refresh below, which keeps the spinner visible at
         // least that long.
         postDelayed(() -> {
-            if(flag)
+            if(lastPage)
                 mRefreshLayout.finishLoadMore();
             else
                 getMoreNews();
@@ -228,7 +228,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
 
                     mAdapter.setData(new_list);
                     mAdapter.notifyDataSetChanged();
-                    flag=httpNews.isLastPage();
+                    lastPage=httpNews.isLastPage();
 
                 } else {
                     ToastManager.getInstance().showToast(getActivity(),httpNews.getMsg());
@@ -265,7 +265,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
                     mAdapter.notifyDataSetChanged();
 
                     // Set only on success, so a failed page never stops further load-more.
-                    flag=httpNews.isLastPage();
+                    lastPage=httpNews.isLastPage();
                 } else {
                     ToastManager.getInstance().showToast(getActivity(),httpNews.getMsg());
                 }
