@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
@@ -65,7 +66,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
     /**
      * True once the server reports the last page, after which load-more only closes its spinner.
      */
-    private boolean flag = false;
+    private boolean lastPage = false;
     private String type;
 
     public static NewsFragment newInstance() {
@@ -149,7 +150,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
         // Waits 1 s before fetching, and so does refresh below, which keeps the spinner visible at
         // least that long.
         postDelayed(() -> {
-            if(flag)
+            if(lastPage)
                 mRefreshLayout.finishLoadMore();
             else
                 getMoreNews();
@@ -184,7 +185,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
      */
     private void initBanner(List<String> imglist,List<String> titles) {
         //设置banner样式,显示圆形指示器
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
 
@@ -227,7 +228,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
 
                     mAdapter.setData(new_list);
                     mAdapter.notifyDataSetChanged();
-                    flag=httpNews.isLastPage();
+                    lastPage=httpNews.isLastPage();
 
                 } else {
                     ToastManager.getInstance().showToast(getActivity(),httpNews.getMsg());
@@ -264,7 +265,7 @@ public final class NewsFragment extends MyFragment<HomeActivity>
                     mAdapter.notifyDataSetChanged();
 
                     // Set only on success, so a failed page never stops further load-more.
-                    flag=httpNews.isLastPage();
+                    lastPage=httpNews.isLastPage();
                 } else {
                     ToastManager.getInstance().showToast(getActivity(),httpNews.getMsg());
                 }
