@@ -102,8 +102,8 @@ public final class BoatActivity extends MyActivity implements OnRefreshLoadMoreL
         queryDate  = getIntent().getStringExtra("queryDate");
         hareadapter = new Hareadapter(this,harelist,buyType);
         goods_gridview.setAdapter(hareadapter);
-        pepolenum = (TextView) findViewById(R.id.pepolenum);
-        leixing = (TextView) findViewById(R.id.leixing);
+        pepolenum = findViewById(R.id.pepolenum);
+        leixing = findViewById(R.id.leixing);
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         tv_all.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,6 @@ import com.hjq.zhhd.R;
 import com.hjq.zhhd.common.MyActivity;
 import com.hjq.zhhd.common.MyApplication;
 import com.hjq.zhhd.http.glide.GlideApp;
-import com.hjq.zhhd.ui.bean.attachments;
 import com.hjq.zhhd.ui.bean.diaoc;
 import com.hjq.zhhd.ui.bean.hare;
 import com.hjq.zhhd.widget.XCollapsingToolbarLayout;
@@ -256,7 +255,7 @@ public final class BoatInfoActivity extends MyActivity implements XCollapsingToo
         if (boatInfo.getImglist().size() > 0){
             urls = new String[boatInfo.getImglist().size()];
             for (int i=0;i<boatInfo.getImglist().size();i++){
-                urls[i] = ((attachments) boatInfo.getImglist().get(i)).getFileUrl();
+                urls[i] = boatInfo.getImglist().get(i).getFileUrl();
                 ImageView tvall = new ImageView(this);
                 LinearLayout.LayoutParams layoutParamsall = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -265,7 +264,7 @@ public final class BoatInfoActivity extends MyActivity implements XCollapsingToo
                 tvall.setLayoutParams(layoutParamsall);
                 imginfo.addView(tvall);
                 GlideApp.with(this)
-                        .load(""+((attachments) boatInfo.getImglist().get(i)).getFileUrl())
+                        .load(""+boatInfo.getImglist().get(i).getFileUrl())
                         .into(tvall);
             }
 

@@ -25,7 +25,6 @@ import com.hjq.zhhd.http.glide.GlideApp;
 import com.hjq.zhhd.http.retrofit.bean.HttpDC;
 import com.hjq.zhhd.http.retrofit.network.NetWorks;
 import com.hjq.zhhd.ui.adapter.DCadapter;
-import com.hjq.zhhd.ui.bean.attachments;
 import com.hjq.zhhd.ui.bean.diaoc;
 import com.hjq.zhhd.ui.dialog.DateDialog;
 import com.hjq.zhhd.ui.dialog.MessageDialog;
@@ -238,7 +237,7 @@ public final class DC_InfoActivity extends MyActivity
             Integer[] integers = {R.mipmap.u74, R.mipmap.u76, R.mipmap.u77};
             String[] titles = {"图片1", "图片2", "图片3", "图片3", "图片3"};
             for(int i = 0;i<dcbean.getImglist().size();i++){
-                urls[i] =((attachments) dcbean.getImglist().get(i)).getFileUrl();
+                urls[i] =dcbean.getImglist().get(i).getFileUrl();
                 ImageView tvall = new ImageView(this);
                 LinearLayout.LayoutParams layoutParamsall = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -248,7 +247,7 @@ public final class DC_InfoActivity extends MyActivity
                 tvall.setLayoutParams(layoutParamsall);
                 imginfo.addView(tvall);
                 // "" + url turns a null file URL into the text "null".
-                GlideApp.with(this).load(""+((attachments) dcbean.getImglist().get(i)).getFileUrl()).into(tvall);
+                GlideApp.with(this).load(""+dcbean.getImglist().get(i).getFileUrl()).into(tvall);
             }
             initBanner(this.urls, titles);
         }

@@ -123,14 +123,14 @@ public final class MyBoatInfoActivity extends MyActivity implements XCollapsingT
         // Defaults to "" rather than null, so the role check below cannot throw when nothing is
         // stored.
         roleid = SharePreferenceUtils.getInstance(this).readConfig("roleid", "");
-        mylist = (MyListViewFill) findViewById(R.id.mylist);
+        mylist = findViewById(R.id.mylist);
         yydate = getIntent().getStringExtra("yydate");
         dcbean = (diaoc) getIntent().getSerializableExtra("dcbean");
         ha = (hare) getIntent().getSerializableExtra("boatinfo");
         type = ha.getBuyType();
         myShipadapter = new MyShipadapter(this, users);
         mylist.setAdapter(myShipadapter);
-        detailPlayer = (StandardGSYVideoPlayer) findViewById(R.id.detail_player);
+        detailPlayer = findViewById(R.id.detail_player);
         String url = "";
         url +=ha.getVideoUrl();
         //增加封面

@@ -18,7 +18,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.zhhd.R;
 import com.hjq.zhhd.common.MyActivity;
 import com.hjq.zhhd.http.glide.GlideApp;
-import com.hjq.zhhd.ui.bean.attachments;
 import com.hjq.zhhd.ui.bean.hare;
 import com.hjq.zhhd.widget.XCollapsingToolbarLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -152,7 +151,7 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
             reserveButton.setVisibility(View.GONE);
         }
 
-        detailPlayer = (StandardGSYVideoPlayer)findViewById(R.id.detail_player);
+        detailPlayer = findViewById(R.id.detail_player);
 
         // A missing video URL becomes the string "null" here.
         String source1 ="" + boatInfo.getVideoUrl();
@@ -287,7 +286,7 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
         if (boatInfo.getImglist().size() > 0) {
             urls = new String[boatInfo.getImglist().size()];
             for (int i = 0; i < boatInfo.getImglist().size(); i++) {
-                urls[i] = ((attachments) boatInfo.getImglist().get(i)).getFileUrl();
+                urls[i] = boatInfo.getImglist().get(i).getFileUrl();
                 // Full-width image with adjustViewBounds, so its height follows the image's aspect
                 // ratio.
                 ImageView tvall = new ImageView(this);
@@ -297,7 +296,7 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
                 tvall.setLayoutParams(layoutParamsall);
                 imginfo.addView(tvall);
                 GlideApp.with(this   )
-                        .load(""+((attachments) boatInfo.getImglist().get(i)).getFileUrl())
+                        .load(""+boatInfo.getImglist().get(i).getFileUrl())
                         .into(tvall);
             }
             initBanner(urls, null);
