@@ -29,6 +29,7 @@ import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -316,7 +317,7 @@ public final class BoatInfoActivity extends MyActivity implements XCollapsingToo
      */
     private void initBanner(String[] newsBannerBeans, final String[] titles) {
         //样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //加载器
         banner.setImageLoader(new GlideImageLoader());
         //动画
@@ -326,7 +327,7 @@ public final class BoatInfoActivity extends MyActivity implements XCollapsingToo
         //间隔时长
         banner.setDelayTime(5000);
         //指针位置
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //开始轮播
         banner.start();
         //监听点击事件

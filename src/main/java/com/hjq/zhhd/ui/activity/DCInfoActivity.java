@@ -33,6 +33,7 @@ import com.hjq.zhhd.widget.MyListViewFill;
 import com.hjq.zhhd.widget.ToastManager;
 import com.hjq.zhhd.widget.XCollapsingToolbarLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -240,7 +241,7 @@ public final class DCInfoActivity extends MyActivity implements XCollapsingToolb
     }
     private void initBanner(String urls[],String images[]) {
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置banner动画效果
@@ -250,7 +251,7 @@ public final class DCInfoActivity extends MyActivity implements XCollapsingToolb
         //设置轮播时间5秒
         banner.setDelayTime(5000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
 
