@@ -51,8 +51,8 @@ public final class BCBoatActivity extends MyActivity implements OnRefreshLoadMor
     private List<zd> cblist=new ArrayList<>();
     @BindView(R.id.smartRefreshLayout_home)
     SmartRefreshLayout mRefreshLayout;
-    private CustomPartShadowPopupView popupView;
-    private CustomPartShadowPopupView3 popupView3;
+    private CustomPartShadowPopupView peoplePopupView;
+    private CustomPartShadowPopupView3 timePopupView;
     private int pageNum=1;
     private String queryDate;
     private String buyType ="0";
@@ -144,7 +144,7 @@ public final class BCBoatActivity extends MyActivity implements OnRefreshLoadMor
         tv_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BCBoatActivity.this.showPartShadow3(v);
+                showTimeFilter(v);
             }
         });
         getzdlist("ship_type");
@@ -189,9 +189,9 @@ public final class BCBoatActivity extends MyActivity implements OnRefreshLoadMor
             updateDate();
         }, 1000);
     }
-    private void showPartShadow(View v){
-        if (popupView == null) {
-            popupView = (CustomPartShadowPopupView) new XPopup.Builder(this)
+    private void showPeopleFilter(View v){
+        if (peoplePopupView == null) {
+            peoplePopupView = (CustomPartShadowPopupView) new XPopup.Builder(this)
                     .atView(v)
                     .autoOpenSoftInput(false)
                     .setPopupCallback(new SimpleCallback() {
@@ -207,13 +207,13 @@ public final class BCBoatActivity extends MyActivity implements OnRefreshLoadMor
                     .asCustom(new CustomPartShadowPopupView(this));
         }
 
-        popupView.show();
+        peoplePopupView.show();
     }
 
-    private void showPartShadow3(View v) {
+    private void showTimeFilter(View v) {
 
-        if (popupView3 == null) {
-            popupView3 = (CustomPartShadowPopupView3) new XPopup.Builder(this)
+        if (timePopupView == null) {
+            timePopupView = (CustomPartShadowPopupView3) new XPopup.Builder(this)
                     .atView(v)
                     .autoOpenSoftInput(false)
                     .setPopupCallback(new SimpleCallback() {
@@ -228,7 +228,7 @@ public final class BCBoatActivity extends MyActivity implements OnRefreshLoadMor
                     })
                     .asCustom(new CustomPartShadowPopupView3(this));
         }
-        popupView3.show();
+        timePopupView.show();
     }
 
     private void getzdlist(String dictType){

@@ -63,8 +63,8 @@ public final class BoatActivity extends MyActivity implements OnRefreshLoadMoreL
      */
     public static String shiptype, appmun, starttime, endtime;
     public static TextView pepolenum, leixing;
-    private CustomPartShadowPopupView popupView;
-    private CustomPartShadowPopupView3 popupView3;
+    private CustomPartShadowPopupView peoplePopupView;
+    private CustomPartShadowPopupView3 timePopupView;
     private List<zd> czlist = new ArrayList<>();
     private int pageNum = 1;
     private String pagesize = "20";
@@ -132,13 +132,13 @@ public final class BoatActivity extends MyActivity implements OnRefreshLoadMoreL
         tv_num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPartShadow(v);
+                showPeopleFilter(v);
             }
         });
         tv_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPartShadow3(v);
+                showTimeFilter(v);
             }
         });
         // Entries arrive asynchronously and are appended after "全部". Opening the popup earlier
@@ -187,11 +187,11 @@ public final class BoatActivity extends MyActivity implements OnRefreshLoadMoreL
 
     }
 
-    private void showPartShadow(View v) {
+    private void showPeopleFilter(View v) {
         // Built once and reused, so the popup keeps its state between openings. tv_all instead
         // builds a new popup on each click.
-        if (popupView == null) {
-            popupView = (CustomPartShadowPopupView) new XPopup.Builder(this)
+        if (peoplePopupView == null) {
+            peoplePopupView = (CustomPartShadowPopupView) new XPopup.Builder(this)
                     .atView(v)
                     .autoOpenSoftInput(false)
                     .setPopupCallback(new SimpleCallback() {
@@ -205,12 +205,12 @@ public final class BoatActivity extends MyActivity implements OnRefreshLoadMoreL
                     })
                     .asCustom(new CustomPartShadowPopupView(this));
         }
-        popupView.show();
+        peoplePopupView.show();
     }
 
-    private void showPartShadow3(View v) {
-        if (popupView3 == null) {
-            popupView3 = (CustomPartShadowPopupView3) new XPopup.Builder(this)
+    private void showTimeFilter(View v) {
+        if (timePopupView == null) {
+            timePopupView = (CustomPartShadowPopupView3) new XPopup.Builder(this)
                     .atView(v)
                     .autoOpenSoftInput(false)
                     .setPopupCallback(new SimpleCallback() {
@@ -224,7 +224,7 @@ public final class BoatActivity extends MyActivity implements OnRefreshLoadMoreL
                     })
                     .asCustom(new CustomPartShadowPopupView3(this));
         }
-        popupView3.show();
+        timePopupView.show();
     }
 
     private void getzdlist(String type) {

@@ -75,9 +75,9 @@ public final class MyBoatActivity extends MyActivity
 
     private String phone;
 
-    private CustomPartShadowPopupView popupView;
+    private CustomPartShadowPopupView peoplePopupView;
 
-    private CustomPartShadowPopupView3 popupView3;
+    private CustomPartShadowPopupView3 timePopupView;
 
     public static String dcname, shiptype, appmun, starttime, endtime;
 
@@ -172,7 +172,7 @@ public final class MyBoatActivity extends MyActivity
             @Override
             public void onClick(View v) {
 
-                showPartShadow3(v);
+                showTimeFilter(v);
             }
         });
 
@@ -255,11 +255,11 @@ public final class MyBoatActivity extends MyActivity
 
     /**
      * This is built lazily on the first call and reused, following the same pattern as
-     * showPartShadow3.
+     * showTimeFilter.
      */
-    private void showPartShadow(View view) {
-        if (popupView == null)
-            popupView = (CustomPartShadowPopupView) new XPopup.Builder(this)
+    private void showPeopleFilter(View view) {
+        if (peoplePopupView == null)
+            peoplePopupView = (CustomPartShadowPopupView) new XPopup.Builder(this)
                     .atView(view)
                     .autoOpenSoftInput(false)
                     .setPopupCallback(new SimpleCallback() {
@@ -274,16 +274,16 @@ public final class MyBoatActivity extends MyActivity
                         }
                     })
                     .asCustom(new CustomPartShadowPopupView(this));
-        popupView.show();
+        peoplePopupView.show();
     }
 
     /**
      * The popup is built once, on the first call, and reused afterwards. Its anchor view and
      * dismiss callback are therefore fixed to whatever was passed the first time.
      */
-    private void showPartShadow3(View view) {
-        if (popupView3 == null)
-            popupView3 = (CustomPartShadowPopupView3) new XPopup.Builder(this)
+    private void showTimeFilter(View view) {
+        if (timePopupView == null)
+            timePopupView = (CustomPartShadowPopupView3) new XPopup.Builder(this)
                     .atView(view)
                     .autoOpenSoftInput(false)
                     .setPopupCallback(new SimpleCallback() {
@@ -298,7 +298,7 @@ public final class MyBoatActivity extends MyActivity
                         }
                     })
                     .asCustom(new CustomPartShadowPopupView3(this));
-        popupView3.show();
+        timePopupView.show();
     }
 
     /**
