@@ -76,8 +76,8 @@ public final class BwsqActivity extends MyActivity {
 
     private List<String> ygdata = new ArrayList<>();
     private List<String> ycdata = new ArrayList<>();
-    private List<bean> data = new ArrayList<>();
-    private List<bean> data2 = new ArrayList<>();
+    private List<bean> portList = new ArrayList<>();
+    private List<bean> shipList = new ArrayList<>();
     private List<String> times = new ArrayList<>();
     private String zlsj = "0";
     private String bwid = "0";
@@ -284,7 +284,7 @@ public final class BwsqActivity extends MyActivity {
                                 @Override
                                 public void onSelected(BaseDialog dialog, int position, String string) {
                                     sb_setting_language.setRightText(string);
-                                    ygid = data.get(position).getId();
+                                    ygid = portList.get(position).getId();
                                 }
 
                                 @Override
@@ -309,7 +309,7 @@ public final class BwsqActivity extends MyActivity {
                                 @Override
                                 public void onSelected(BaseDialog dialog, int position, String string) {
                                     sb_setting_cb.setRightText(string);
-                                    ycid = data2.get(position).getId();
+                                    ycid = shipList.get(position).getId();
                                 }
 
                                 @Override
@@ -466,10 +466,10 @@ public final class BwsqActivity extends MyActivity {
             @Override
             public void onNext(HttpBeans httpBeans) {
                 if (httpBeans.getCode() == 0) {
-                    data.clear();
-                    data = httpBeans.getData();
-                    for (int i = 0; i < data.size(); i++) {
-                        ygdata.add(data.get(i).getPortName());
+                    portList.clear();
+                    portList = httpBeans.getData();
+                    for (int i = 0; i < portList.size(); i++) {
+                        ygdata.add(portList.get(i).getPortName());
                     }
                 } else {
                     ToastManager.getInstance().showToast(BwsqActivity.this, httpBeans.getMsg());
@@ -493,10 +493,10 @@ public final class BwsqActivity extends MyActivity {
             @Override
             public void onNext(HttpBeans httpBeans) {
                 if (httpBeans.getCode() == 0) {
-                    data2.clear();
-                    data2 = httpBeans.getData();
-                    for (int i = 0; i < data2.size(); i++) {
-                        ycdata.add(data2.get(i).getLicense());
+                    shipList.clear();
+                    shipList = httpBeans.getData();
+                    for (int i = 0; i < shipList.size(); i++) {
+                        ycdata.add(shipList.get(i).getLicense());
                     }
                 } else {
                     ToastManager.getInstance().showToast(BwsqActivity.this, httpBeans.getMsg());

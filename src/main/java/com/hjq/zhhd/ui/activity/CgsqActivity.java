@@ -85,7 +85,7 @@ public final class CgsqActivity extends MyActivity {
     private ArrayList<String> id_list = new ArrayList<>();
     private List<cgbg> new_list = new ArrayList<>();
     private List<cgbg> news_list = new ArrayList<>();
-    private List<String> data1 = new ArrayList<>();
+    private List<String> shipPlates = new ArrayList<>();
     private List<hare> harelist = new ArrayList<>();
 
     private int style = 0; //0出港申请，其他为进港报告
@@ -196,7 +196,7 @@ public final class CgsqActivity extends MyActivity {
                             public void onSelected(BaseDialog dialog, int year, int month, int day) {
                                 sb_person_data_date.setRightText(year + "-" + month + "-" + day);
                                 if (style == 0){
-                                    data1.clear();
+                                    shipPlates.clear();
                                     getShips(year + "-" + month + "-" + day);
                                 }
                             }
@@ -213,7 +213,7 @@ public final class CgsqActivity extends MyActivity {
             public void onClick(View view) {
                 if (style == 0){
                     // 菜单弹窗
-                    if (data1.size() == 0){
+                    if (shipPlates.size() == 0){
                         toast("没有船舶出港");
                         return;
                     }
@@ -221,7 +221,7 @@ public final class CgsqActivity extends MyActivity {
                     new MenuDialog.Builder(CgsqActivity.this)
                             // 设置菜单数据
                             .setGravity(Gravity.CENTER)
-                            .setList(data1)
+                            .setList(shipPlates)
                             .setListener(new MenuDialog.OnListener<String>() {
                                 @Override
                                 public void onSelected(BaseDialog dialog, int position, String string) {
@@ -373,7 +373,7 @@ public final class CgsqActivity extends MyActivity {
                     harelist = httpShip.getData();
                     if (harelist.size() > 0){
                         for (int i =0;i<harelist.size();i++){
-                            data1.add(httpShip.getData().get(i).getNumberPlate());
+                            shipPlates.add(httpShip.getData().get(i).getNumberPlate());
                         }
                     }
                 }
@@ -387,8 +387,8 @@ public final class CgsqActivity extends MyActivity {
             return;
         }
         loadingDialog.show();
-        outCarryPeople = listToString1(goods_list);
-        outCarryPeopleids = listToString1(id_list);
+        outCarryPeople = listToString(goods_list);
+        outCarryPeopleids = listToString(id_list);
         NetWorksgk.saveOutFishingPort(license,outPortTime,et_password_forget_name.getText().toString(),targetWaters,outCarryPeople,outCarryPeopleids,phone, new Subscriber<JsonObject>() {
             @Override
             public void onCompleted() {
@@ -484,7 +484,7 @@ public final class CgsqActivity extends MyActivity {
         });
     }
     // 数组转化成字符串
-    public static String listToString1(List<String> list) {
+    public static String listToString(List<String> list) {
         StringBuilder sb = new StringBuilder();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
