@@ -103,7 +103,7 @@ public final class MyBoatInfoActivity extends MyActivity implements XCollapsingT
     TextView cgsq;
     @BindView(R.id.yuyue)
     TextView yuyue;
-    private hare ha;
+    private hare boatInfo;
 
     @Override
     protected int getLayoutId() {
@@ -127,13 +127,13 @@ public final class MyBoatInfoActivity extends MyActivity implements XCollapsingT
         mylist = findViewById(R.id.mylist);
         yydate = getIntent().getStringExtra("yydate");
         dcbean = (diaoc) getIntent().getSerializableExtra("dcbean");
-        ha = (hare) getIntent().getSerializableExtra("boatinfo");
-        type = ha.getBuyType();
+        boatInfo = (hare) getIntent().getSerializableExtra("boatinfo");
+        type = boatInfo.getBuyType();
         myShipadapter = new MyShipadapter(this, users);
         mylist.setAdapter(myShipadapter);
         detailPlayer = findViewById(R.id.detail_player);
         String url = "";
-        url +=ha.getVideoUrl();
+        url +=boatInfo.getVideoUrl();
         //增加封面
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -221,7 +221,7 @@ public final class MyBoatInfoActivity extends MyActivity implements XCollapsingT
                             @Override
                             public void onConfirm(BaseDialog dialog) {
                                 Intent intent = new Intent(MyBoatInfoActivity.this, ChexiaoActivity.class);
-                                intent.putExtra("ship",ha);
+                                intent.putExtra("ship",boatInfo);
                                 intent.putExtra("yydate",yydate);
                                 startActivity(intent);
                                 dialog.cancel();
@@ -264,19 +264,19 @@ public final class MyBoatInfoActivity extends MyActivity implements XCollapsingT
     }
     @Override
     protected void initData() {
-        chuanmun.setText("床位数量:" + ha.getBedNum()+"个");
-        roomnum.setText("房间总数:" + ha.getHomeNum()+"间");
-        hs.setText("最大航速:" + ha.getMaxSpeed());
-        ytzc.setText("游艇总长:" + ha.getTotalLength());
+        chuanmun.setText("床位数量:" + boatInfo.getBedNum()+"个");
+        roomnum.setText("房间总数:" + boatInfo.getHomeNum()+"间");
+        hs.setText("最大航速:" + boatInfo.getMaxSpeed());
+        ytzc.setText("游艇总长:" + boatInfo.getTotalLength());
 
         // For buy type "1", the apply button appears only once bookings reach the run limit. For
         // example, 6 booked with a limit of 6 shows it, and 5 hides it. Both values must be
         // numeric strings, or parseInt throws. Every other type always shows the apply button.
         if (type.equals("1")) {
-            pin.setText("目前拼船:" + ha.getAppointNums() + "/" + ha.getCarryingNumber()+"人");
+            pin.setText("目前拼船:" + boatInfo.getAppointNums() + "/" + boatInfo.getCarryingNumber()+"人");
             isch.setVisibility(View.GONE);
             yuyue.setVisibility(View.VISIBLE);
-            if (Integer.parseInt(ha.getAppointNums()) >= Integer.parseInt(ha.getRunLimit())) {
+            if (Integer.parseInt(boatInfo.getAppointNums()) >= Integer.parseInt(boatInfo.getRunLimit())) {
                 cgsq.setVisibility(View.VISIBLE);
             } else {
                 cgsq.setVisibility(View.GONE);
@@ -285,29 +285,29 @@ public final class MyBoatInfoActivity extends MyActivity implements XCollapsingT
             isch.setVisibility(View.GONE);
             cgsq.setVisibility(View.VISIBLE);
             yuyue.setVisibility(View.VISIBLE);
-            pin.setText("目前拼船:" + ha.getAppointNums() + "/" + ha.getCarryingNumber()+"人");
-            pin.setText("承载量:" + ha.getCarryingNumber()+"人");
+            pin.setText("目前拼船:" + boatInfo.getAppointNums() + "/" + boatInfo.getCarryingNumber()+"人");
+            pin.setText("承载量:" + boatInfo.getCarryingNumber()+"人");
         }
-        chtime.setText("出海时间:" + ha.getOutseaStart() + "-" + ha.getOutseaEnd());
-        damc.setText(ha.getNumberPlate());
-        money.setText("¥ "+(ha.getDiscount()!=null ? ha.getDiscount() : ha.getUnitPrice())+"/人");
+        chtime.setText("出海时间:" + boatInfo.getOutseaStart() + "-" + boatInfo.getOutseaEnd());
+        damc.setText(boatInfo.getNumberPlate());
+        money.setText("¥ "+(boatInfo.getDiscount()!=null ? boatInfo.getDiscount() : boatInfo.getUnitPrice())+"/人");
         // When a discount exists, the regular unit price appears beside it, struck through.
         // Otherwise the unit price is the price and that view is hidden.
-        if (ha.getDiscount()!=null){
+        if (boatInfo.getDiscount()!=null){
             dazhe.setVisibility(View.VISIBLE);
             dazhe.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG); //中间加一条横线
-            dazhe.setText("¥ "+ha.getUnitPrice()+"/人");
+            dazhe.setText("¥ "+boatInfo.getUnitPrice()+"/人");
         }else{
             dazhe.setVisibility(View.GONE);
         }
         // The image list must not be null. When it is empty, no images are added and the banner is
         // never started.
-        if (ha.getImglist().size()>0){
+        if (boatInfo.getImglist().size()>0){
             // urls keeps the order of the image list, so banner positions match the entries in
             // ImageActivity.
-            urls = new String[ha.getImglist().size()];
-            for (int j = 0; j < ha.getImglist().size(); j++) {
-                urls[j] = ha.getImglist().get(j).getFileUrl();
+            urls = new String[boatInfo.getImglist().size()];
+            for (int j = 0; j < boatInfo.getImglist().size(); j++) {
+                urls[j] = boatInfo.getImglist().get(j).getFileUrl();
                 ImageView tvall = new ImageView(this);
                 LinearLayout.LayoutParams layoutParamsall = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -318,7 +318,7 @@ public final class MyBoatInfoActivity extends MyActivity implements XCollapsingT
                 tvall.setLayoutParams(layoutParamsall);
                 //添加到线性布局中
                 imginfo.addView(tvall);
-                GlideApp.with(this).load(""+ha.getImglist().get(j).getFileUrl()).into(tvall);
+                GlideApp.with(this).load(""+boatInfo.getImglist().get(j).getFileUrl()).into(tvall);
             }
             initBanner(urls,null);
         }
@@ -459,7 +459,7 @@ public final class MyBoatInfoActivity extends MyActivity implements XCollapsingT
      * a failed request is told with a toast.
      */
     private void getList() {
-        NetWorks.selectShipOrderForShipOwner( yydate, ha.getId() + "", new Subscriber<HttpUsers>() {
+        NetWorks.selectShipOrderForShipOwner( yydate, boatInfo.getId() + "", new Subscriber<HttpUsers>() {
             @Override
             public void onCompleted() {
             }
