@@ -437,7 +437,7 @@ public final class OrderActivity extends MyActivity {
     /**
      * 拼船预约
      */
-    private void PICCYY() {
+    private void bookShipShared() {
         loadingDialog.show();
         NetWorks.getShipYY(type, userid, "", ""+shipTicketBean.getId(),  shipTicketBean.getPortId(), yydate, yyid, pcpeople, new Subscriber<JsonObject>() {
             @Override

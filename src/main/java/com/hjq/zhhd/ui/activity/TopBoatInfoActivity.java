@@ -155,7 +155,7 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
         detailPlayer = findViewById(R.id.detail_player);
 
         // A missing video URL becomes the string "null" here.
-        String source1 ="" + boatInfo.getVideoUrl();
+        String url ="" + boatInfo.getVideoUrl();
 
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -181,7 +181,7 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
                 .setAutoFullWithSize(false)
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
-                .setUrl(source1)
+                .setUrl(url)
                 .setCacheWithPlay(false)
                 .setVideoTitle("船体介绍")
                 .setVideoAllCallBack(new GSYSampleCallBack() {
