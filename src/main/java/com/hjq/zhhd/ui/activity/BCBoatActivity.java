@@ -311,9 +311,7 @@ public final class BCBoatActivity extends MyActivity implements OnRefreshLoadMor
             @Override
             public void onNext(HttpSheep httpSheep) {
                 if(httpSheep.getCode()==0){
-                    List<hare> newlist=new ArrayList<>();
-                    newlist=httpSheep.getData();
-                    harelist.addAll(newlist);
+                    harelist.addAll(httpSheep.getData());
                     hareadapter.setData(harelist);
                     hareadapter.notifyDataSetChanged();
                     flag=httpSheep.isLastPage();

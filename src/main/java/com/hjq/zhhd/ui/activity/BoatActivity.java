@@ -305,9 +305,7 @@ public final class BoatActivity extends MyActivity implements OnRefreshLoadMoreL
                     @Override
                     public void onNext(HttpSheep httpSheep) {
                         if (httpSheep.getCode() == 0){
-                            List<hare> newlist = new ArrayList<>();
-                            newlist = httpSheep.getData();
-                            harelist.addAll(newlist);
+                            harelist.addAll(httpSheep.getData());
                             hareadapter.setData(harelist); //渔船拟合列表数据
                             hareadapter.notifyDataSetChanged();
                             flag = httpSheep.isLastPage();

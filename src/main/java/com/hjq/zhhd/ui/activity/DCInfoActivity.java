@@ -439,5 +439,5 @@ public final class DCInfoActivity extends MyActivity implements XCollapsingToolb
                 }
             });
         }
-    };
+    }
 }
