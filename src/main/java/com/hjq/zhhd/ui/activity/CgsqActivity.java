@@ -81,7 +81,7 @@ public final class CgsqActivity extends MyActivity {
 
     String phone;
 
-    private ArrayList<String> goods_list = new ArrayList<>();
+    private ArrayList<String> people_list = new ArrayList<>();
     private ArrayList<String> id_list = new ArrayList<>();
     private List<cgbg> new_list = new ArrayList<>();
     private List<cgbg> news_list = new ArrayList<>();
@@ -99,7 +99,7 @@ public final class CgsqActivity extends MyActivity {
         yydate = getIntent().getStringExtra("yydate");
         style = getIntent().getIntExtra("style",0);
         phone = SharePreferenceUtils.getInstance(this).readConfig("phone","0");
-        peopleadapter = new Peopleadapter(this,goods_list);
+        peopleadapter = new Peopleadapter(this,people_list);
         fishadapter = new Fishadapter(this,new_list);
         goods_gridviewcz.setAdapter(peopleadapter);
         newslist.setAdapter(fishadapter);
@@ -129,9 +129,9 @@ public final class CgsqActivity extends MyActivity {
                             .setListener(new MessageDialog.OnListener() {
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
-                                    goods_list.remove(position);
+                                    people_list.remove(position);
                                     id_list.remove(position);
-                                    peopleadapter.setData(goods_list);
+                                    peopleadapter.setData(people_list);
                                     peopleadapter.notifyDataSetChanged();
                                 }
                                 @Override
@@ -151,12 +151,12 @@ public final class CgsqActivity extends MyActivity {
             sb_person_data_address.setRightText(catchRecord.getShipPlate());
             sb_person_data_shui.setRightText(catchRecord.getTargetWaters());
             getYhlist();
-            goods_list.clear();
+            people_list.clear();
             String[] names = catchRecord.getOutCarryPeoples().split(",");
             for (int i =0;i<names.length;i++){
-                goods_list.add(names[i]);
+                people_list.add(names[i]);
             }
-            peopleadapter.setData(goods_list);
+            peopleadapter.setData(people_list);
             peopleadapter.notifyDataSetChanged();
             sb_person_data_time.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -239,15 +239,15 @@ public final class CgsqActivity extends MyActivity {
                                             webView.loadUrl(url);
                                         }
                                     }
-                                    goods_list.clear();
+                                    people_list.clear();
                                     id_list.clear();
                                     String[] names = harelist.get(position).getiCreateBy().split(",");
                                     String[] ids = harelist.get(position).getiCreateName().split(",");
                                     for (int i =0;i<names.length;i++){
-                                        goods_list.add(names[i]);
+                                        people_list.add(names[i]);
                                         id_list.add(ids[i]);
                                     }
-                                    peopleadapter.setData(goods_list);
+                                    peopleadapter.setData(people_list);
                                     peopleadapter.notifyDataSetChanged();
                                 }
 
@@ -387,7 +387,7 @@ public final class CgsqActivity extends MyActivity {
             return;
         }
         loadingDialog.show();
-        outCarryPeople = listToString(goods_list);
+        outCarryPeople = listToString(people_list);
         outCarryPeopleids = listToString(id_list);
         NetWorksgk.saveOutFishingPort(license,outPortTime,et_password_forget_name.getText().toString(),targetWaters,outCarryPeople,outCarryPeopleids,phone, new Subscriber<JsonObject>() {
             @Override
