@@ -397,7 +397,7 @@ public final class BwsqActivity extends MyActivity {
             // 拦截 sina.cn 链接并改为加载固定页面
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.toString().contains("sina.cn")) {
+                if (url.contains("sina.cn")) {
                     view.loadUrl("http://ask.csdn.net/questions/178242");
                     return true;
                 }

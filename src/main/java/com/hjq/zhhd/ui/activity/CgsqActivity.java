@@ -330,7 +330,7 @@ public final class CgsqActivity extends MyActivity {
             @SuppressWarnings("deprecation")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.toString().contains("sina.cn")) {
+                if (url.contains("sina.cn")) {
                     view.loadUrl("http://ask.csdn.net/questions/178242");
                     return true;
                 }
