@@ -19,7 +19,6 @@ import com.hjq.zhhd.R;
 import com.hjq.zhhd.common.MyActivity;
 import com.hjq.zhhd.common.MyApplication;
 import com.hjq.zhhd.http.glide.GlideApp;
-import com.hjq.zhhd.ui.bean.attachments;
 import com.hjq.zhhd.ui.bean.diaoc;
 import com.hjq.zhhd.ui.bean.hare;
 import com.hjq.zhhd.widget.XCollapsingToolbarLayout;
@@ -30,6 +29,7 @@ import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -256,7 +256,7 @@ public final class BoatInfoActivity extends MyActivity implements XCollapsingToo
         if (boatInfo.getImglist().size() > 0){
             urls = new String[boatInfo.getImglist().size()];
             for (int i=0;i<boatInfo.getImglist().size();i++){
-                urls[i] = ((attachments) boatInfo.getImglist().get(i)).getFileUrl();
+                urls[i] = boatInfo.getImglist().get(i).getFileUrl();
                 ImageView tvall = new ImageView(this);
                 LinearLayout.LayoutParams layoutParamsall = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -265,7 +265,7 @@ public final class BoatInfoActivity extends MyActivity implements XCollapsingToo
                 tvall.setLayoutParams(layoutParamsall);
                 imginfo.addView(tvall);
                 GlideApp.with(this)
-                        .load(""+((attachments) boatInfo.getImglist().get(i)).getFileUrl())
+                        .load(""+boatInfo.getImglist().get(i).getFileUrl())
                         .into(tvall);
             }
 
@@ -317,7 +317,7 @@ public final class BoatInfoActivity extends MyActivity implements XCollapsingToo
      */
     private void initBanner(String[] newsBannerBeans, final String[] titles) {
         //样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //加载器
         banner.setImageLoader(new GlideImageLoader());
         //动画
@@ -327,7 +327,7 @@ public final class BoatInfoActivity extends MyActivity implements XCollapsingToo
         //间隔时长
         banner.setDelayTime(5000);
         //指针位置
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //开始轮播
         banner.start();
         //监听点击事件

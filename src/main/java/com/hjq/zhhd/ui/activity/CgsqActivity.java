@@ -81,11 +81,11 @@ public final class CgsqActivity extends MyActivity {
 
     String phone;
 
-    private ArrayList<String> goods_list = new ArrayList<>();
+    private ArrayList<String> people_list = new ArrayList<>();
     private ArrayList<String> id_list = new ArrayList<>();
     private List<cgbg> new_list = new ArrayList<>();
     private List<cgbg> news_list = new ArrayList<>();
-    private List<String> data1 = new ArrayList<>();
+    private List<String> shipPlates = new ArrayList<>();
     private List<hare> harelist = new ArrayList<>();
 
     private int style = 0; //0出港申请，其他为进港报告
@@ -99,7 +99,7 @@ public final class CgsqActivity extends MyActivity {
         yydate = getIntent().getStringExtra("yydate");
         style = getIntent().getIntExtra("style",0);
         phone = SharePreferenceUtils.getInstance(this).readConfig("phone","0");
-        peopleadapter = new Peopleadapter(this,goods_list);
+        peopleadapter = new Peopleadapter(this,people_list);
         fishadapter = new Fishadapter(this,new_list);
         goods_gridviewcz.setAdapter(peopleadapter);
         newslist.setAdapter(fishadapter);
@@ -129,9 +129,9 @@ public final class CgsqActivity extends MyActivity {
                             .setListener(new MessageDialog.OnListener() {
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
-                                    goods_list.remove(position);
+                                    people_list.remove(position);
                                     id_list.remove(position);
-                                    peopleadapter.setData(goods_list);
+                                    peopleadapter.setData(people_list);
                                     peopleadapter.notifyDataSetChanged();
                                 }
                                 @Override
@@ -151,12 +151,12 @@ public final class CgsqActivity extends MyActivity {
             sb_person_data_address.setRightText(catchRecord.getShipPlate());
             sb_person_data_shui.setRightText(catchRecord.getTargetWaters());
             getYhlist();
-            goods_list.clear();
+            people_list.clear();
             String[] names = catchRecord.getOutCarryPeoples().split(",");
             for (int i =0;i<names.length;i++){
-                goods_list.add(names[i]);
+                people_list.add(names[i]);
             }
-            peopleadapter.setData(goods_list);
+            peopleadapter.setData(people_list);
             peopleadapter.notifyDataSetChanged();
             sb_person_data_time.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -196,7 +196,7 @@ public final class CgsqActivity extends MyActivity {
                             public void onSelected(BaseDialog dialog, int year, int month, int day) {
                                 sb_person_data_date.setRightText(year + "-" + month + "-" + day);
                                 if (style == 0){
-                                    data1.clear();
+                                    shipPlates.clear();
                                     getShips(year + "-" + month + "-" + day);
                                 }
                             }
@@ -213,7 +213,7 @@ public final class CgsqActivity extends MyActivity {
             public void onClick(View view) {
                 if (style == 0){
                     // 菜单弹窗
-                    if (data1.size() == 0){
+                    if (shipPlates.size() == 0){
                         toast("没有船舶出港");
                         return;
                     }
@@ -221,7 +221,7 @@ public final class CgsqActivity extends MyActivity {
                     new MenuDialog.Builder(CgsqActivity.this)
                             // 设置菜单数据
                             .setGravity(Gravity.CENTER)
-                            .setList(data1)
+                            .setList(shipPlates)
                             .setListener(new MenuDialog.OnListener<String>() {
                                 @Override
                                 public void onSelected(BaseDialog dialog, int position, String string) {
@@ -239,15 +239,15 @@ public final class CgsqActivity extends MyActivity {
                                             webView.loadUrl(url);
                                         }
                                     }
-                                    goods_list.clear();
+                                    people_list.clear();
                                     id_list.clear();
                                     String[] names = harelist.get(position).getiCreateBy().split(",");
                                     String[] ids = harelist.get(position).getiCreateName().split(",");
                                     for (int i =0;i<names.length;i++){
-                                        goods_list.add(names[i]);
+                                        people_list.add(names[i]);
                                         id_list.add(ids[i]);
                                     }
-                                    peopleadapter.setData(goods_list);
+                                    peopleadapter.setData(people_list);
                                     peopleadapter.notifyDataSetChanged();
                                 }
 
@@ -330,7 +330,7 @@ public final class CgsqActivity extends MyActivity {
             @SuppressWarnings("deprecation")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.toString().contains("sina.cn")) {
+                if (url.contains("sina.cn")) {
                     view.loadUrl("http://ask.csdn.net/questions/178242");
                     return true;
                 }
@@ -373,7 +373,7 @@ public final class CgsqActivity extends MyActivity {
                     harelist = httpShip.getData();
                     if (harelist.size() > 0){
                         for (int i =0;i<harelist.size();i++){
-                            data1.add(httpShip.getData().get(i).getNumberPlate());
+                            shipPlates.add(httpShip.getData().get(i).getNumberPlate());
                         }
                     }
                 }
@@ -387,8 +387,8 @@ public final class CgsqActivity extends MyActivity {
             return;
         }
         loadingDialog.show();
-        outCarryPeople = listToString1(goods_list);
-        outCarryPeopleids = listToString1(id_list);
+        outCarryPeople = listToString(people_list);
+        outCarryPeopleids = listToString(id_list);
         NetWorksgk.saveOutFishingPort(license,outPortTime,et_password_forget_name.getText().toString(),targetWaters,outCarryPeople,outCarryPeopleids,phone, new Subscriber<JsonObject>() {
             @Override
             public void onCompleted() {
@@ -484,7 +484,7 @@ public final class CgsqActivity extends MyActivity {
         });
     }
     // 数组转化成字符串
-    public static String listToString1(List<String> list) {
+    public static String listToString(List<String> list) {
         StringBuilder sb = new StringBuilder();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {

@@ -25,7 +25,6 @@ import com.hjq.zhhd.http.glide.GlideApp;
 import com.hjq.zhhd.http.retrofit.bean.HttpDC;
 import com.hjq.zhhd.http.retrofit.network.NetWorks;
 import com.hjq.zhhd.ui.adapter.DCadapter;
-import com.hjq.zhhd.ui.bean.attachments;
 import com.hjq.zhhd.ui.bean.diaoc;
 import com.hjq.zhhd.ui.dialog.DateDialog;
 import com.hjq.zhhd.ui.dialog.MessageDialog;
@@ -34,6 +33,7 @@ import com.hjq.zhhd.widget.MyListViewFill;
 import com.hjq.zhhd.widget.ToastManager;
 import com.hjq.zhhd.widget.XCollapsingToolbarLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -238,7 +238,7 @@ public final class DC_InfoActivity extends MyActivity
             Integer[] integers = {R.mipmap.u74, R.mipmap.u76, R.mipmap.u77};
             String[] titles = {"图片1", "图片2", "图片3", "图片3", "图片3"};
             for(int i = 0;i<dcbean.getImglist().size();i++){
-                urls[i] =((attachments) dcbean.getImglist().get(i)).getFileUrl();
+                urls[i] =dcbean.getImglist().get(i).getFileUrl();
                 ImageView tvall = new ImageView(this);
                 LinearLayout.LayoutParams layoutParamsall = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -248,7 +248,7 @@ public final class DC_InfoActivity extends MyActivity
                 tvall.setLayoutParams(layoutParamsall);
                 imginfo.addView(tvall);
                 // "" + url turns a null file URL into the text "null".
-                GlideApp.with(this).load(""+((attachments) dcbean.getImglist().get(i)).getFileUrl()).into(tvall);
+                GlideApp.with(this).load(""+dcbean.getImglist().get(i).getFileUrl()).into(tvall);
             }
             initBanner(this.urls, titles);
         }
@@ -283,12 +283,12 @@ public final class DC_InfoActivity extends MyActivity
     }
     //轮播设置
     private void initBanner(String[] urls, String[] titles) {
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());         //自定义图片加载
         banner.setBannerAnimation(Transformer.DepthPage);    //设置banner动画效果
         banner.setImages(Arrays.asList(urls));
         banner.setDelayTime(5000);                             //设置轮播时间
-        banner.setIndicatorGravity(7);    //设置指示器位置（当banner模式中有指示器时）
+        banner.setIndicatorGravity(BannerConfig.RIGHT);    //设置指示器位置（当banner模式中有指示器时）
         banner.start();
         // The viewer gets every URL and opens at the tapped one.
         banner.setOnBannerListener(new OnBannerListener() {

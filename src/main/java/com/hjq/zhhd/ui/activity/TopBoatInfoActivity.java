@@ -18,7 +18,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.zhhd.R;
 import com.hjq.zhhd.common.MyActivity;
 import com.hjq.zhhd.http.glide.GlideApp;
-import com.hjq.zhhd.ui.bean.attachments;
 import com.hjq.zhhd.ui.bean.hare;
 import com.hjq.zhhd.widget.XCollapsingToolbarLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -28,6 +27,7 @@ import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -152,10 +152,10 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
             reserveButton.setVisibility(View.GONE);
         }
 
-        detailPlayer = (StandardGSYVideoPlayer)findViewById(R.id.detail_player);
+        detailPlayer = findViewById(R.id.detail_player);
 
         // A missing video URL becomes the string "null" here.
-        String source1 ="" + boatInfo.getVideoUrl();
+        String url ="" + boatInfo.getVideoUrl();
 
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -181,7 +181,7 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
                 .setAutoFullWithSize(false)
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
-                .setUrl(source1)
+                .setUrl(url)
                 .setCacheWithPlay(false)
                 .setVideoTitle("船体介绍")
                 .setVideoAllCallBack(new GSYSampleCallBack() {
@@ -287,7 +287,7 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
         if (boatInfo.getImglist().size() > 0) {
             urls = new String[boatInfo.getImglist().size()];
             for (int i = 0; i < boatInfo.getImglist().size(); i++) {
-                urls[i] = ((attachments) boatInfo.getImglist().get(i)).getFileUrl();
+                urls[i] = boatInfo.getImglist().get(i).getFileUrl();
                 // Full-width image with adjustViewBounds, so its height follows the image's aspect
                 // ratio.
                 ImageView tvall = new ImageView(this);
@@ -297,7 +297,7 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
                 tvall.setLayoutParams(layoutParamsall);
                 imginfo.addView(tvall);
                 GlideApp.with(this   )
-                        .load(""+((attachments) boatInfo.getImglist().get(i)).getFileUrl())
+                        .load(""+boatInfo.getImglist().get(i).getFileUrl())
                         .into(tvall);
             }
             initBanner(urls, null);
@@ -338,7 +338,7 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
 
     private void initBanner(String[] urls, String[] titles) {
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置banner动画效果
@@ -348,7 +348,7 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
         //设置轮播时间
         banner.setDelayTime(5000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
         banner.setOnBannerListener(new OnBannerListener() {
