@@ -22,6 +22,7 @@ import com.hjq.zhhd.http.retrofit.network.NetWorks;
 import com.hjq.zhhd.ui.utils.SharePreferenceUtils;
 import com.hjq.zhhd.widget.XCollapsingToolbarLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -194,12 +195,12 @@ public final class FuActivity extends MyActivity
     }
     //轮播设置
     private void initBanner(List<String> list, List<String> ba_titlelist) {
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());         //自定义图片加载
         banner.setBannerAnimation(Transformer.DepthPage);    //设置banner动画效果
         banner.setImages(list);
         banner.setDelayTime(5000);                             //设置轮播时间
-        banner.setIndicatorGravity(7);    //设置指示器位置（当banner模式中有指示器时）
+        banner.setIndicatorGravity(BannerConfig.RIGHT);    //设置指示器位置（当banner模式中有指示器时）
         banner.start();
         // The viewer gets the fetched images and opens at the tapped position.
         banner.setOnBannerListener(new OnBannerListener() {

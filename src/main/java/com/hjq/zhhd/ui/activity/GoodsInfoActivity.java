@@ -22,6 +22,7 @@ import com.hjq.zhhd.ui.bean.diaoc;
 import com.hjq.zhhd.widget.MyListViewFill;
 import com.hjq.zhhd.widget.XCollapsingToolbarLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -164,13 +165,13 @@ public final class GoodsInfoActivity extends MyActivity implements XCollapsingTo
     private void initBanner(String[] ints, String[] titles) {
 
         // 圆点指示器样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
 
         //设置轮播时间
         banner.setDelayTime(5000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
 
         banner.setBannerAnimation(Transformer.DepthPage);
 
