@@ -17,7 +17,6 @@ import com.hjq.zhhd.R;
 import com.hjq.zhhd.common.MyActivity;
 import com.hjq.zhhd.common.MyApplication;
 import com.hjq.zhhd.http.retrofit.bean.HttpBanner;
-import com.hjq.zhhd.http.retrofit.beans.banner;
 import com.hjq.zhhd.http.retrofit.network.NetWorks;
 import com.hjq.zhhd.ui.utils.SharePreferenceUtils;
 import com.hjq.zhhd.widget.XCollapsingToolbarLayout;
@@ -230,8 +229,8 @@ public final class FuActivity extends MyActivity
                     // from earlier responses.
                     imglist.clear();
                     for (int i = 0; i < httpBanner.getData().size(); i++) {
-                        imglist.add(""+((banner) httpBanner.getData().get(i)).getImageUrl());
-                        ba_titlelist.add(((banner) httpBanner.getData().get(i)).getImageTitle());
+                        imglist.add(""+httpBanner.getData().get(i).getImageUrl());
+                        ba_titlelist.add(httpBanner.getData().get(i).getImageTitle());
                     }
                     // Reapplies the loader, animation, images and click listener each time a
                     // response succeeds.

@@ -106,9 +106,9 @@ public final class SplashActivity extends MyActivity {
             lp.flags=WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             lp.dimAmount=0.5f;
             window.setAttributes(lp);
-            TextView tv_text = (TextView) window.findViewById(R.id.tv_1);
-            TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
-            TextView tv_ok = (TextView) window.findViewById(R.id.tv_agree);
+            TextView tv_text = window.findViewById(R.id.tv_1);
+            TextView tv_cancel = window.findViewById(R.id.tv_cancel);
+            TextView tv_ok = window.findViewById(R.id.tv_agree);
             // Declining closes the splash without opening any other screen.
             tv_cancel.setOnClickListener(view -> startFinish());
             // Agreeing goes to GuideActivity, not HomeActivity; the first-run check above decides
