@@ -294,8 +294,7 @@ public final class HDZActivity extends MyActivity {
 
         // FORM sets multipart/form-data. Without it, the builder defaults to multipart/mixed.
         builder.setType(MultipartBody.FORM);
-        MultipartBody multipartBody = builder.build();
-        return multipartBody;
+        return builder.build();
     }
     List<String> file_path = new ArrayList<>();
 

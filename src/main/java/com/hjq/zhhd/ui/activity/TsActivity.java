@@ -70,7 +70,7 @@ public final class TsActivity extends MyActivity {
                     return;
                 }
 
-                TsActivity.this.Uptousu(tsdx.getText().toString().trim(),mycontent.getText().toString().trim());
+                Uptousu(tsdx.getText().toString().trim(),mycontent.getText().toString().trim());
 
             }
         });
