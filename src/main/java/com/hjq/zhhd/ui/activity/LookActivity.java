@@ -71,7 +71,7 @@ public final class LookActivity extends MyActivity {
                     showPhotoDialog();
                 } else {
                     ToastManager.getInstance().showToast(LookActivity.this,"对不起,您没有获取照片的权限，请打开手机相关权限");
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     }
 
