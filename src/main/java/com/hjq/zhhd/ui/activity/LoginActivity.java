@@ -108,7 +108,7 @@ public final class LoginActivity extends MyActivity {
         @Override
         public void onComplete(Platform platform, int action, BaseResponseInfo data) {
             switch (action) {
-                case 1:
+                case Platform.ACTION_AUTHORIZING:
                     if (data instanceof AccessTokenInfo) {        //授权信息
                         String token = ((AccessTokenInfo) data).getToken();//token
                         long expiration = ((AccessTokenInfo) data).getExpiresIn();//token有效时长
@@ -119,7 +119,7 @@ public final class LoginActivity extends MyActivity {
 
                     }
                     break;
-                case 8:
+                case Platform.ACTION_USER_INFO:
                     if (data instanceof UserInfo) {
                         String openId = ((UserInfo) data).getOpenid();
                         String name = ((UserInfo) data).getName();
@@ -131,7 +131,7 @@ public final class LoginActivity extends MyActivity {
 
                     }
                     break;
-                case 7:
+                case Platform.ACTION_REMOVE_AUTHORIZING:
                     SharePreferenceUtils.getInstance(getActivity()).writeConfig("wxname","点击绑定微信");
                     SharePreferenceUtils.getInstance(getActivity()).writeConfig("wximg","");
                     break;
