@@ -489,8 +489,8 @@ public final class HomeActivity extends MyActivity
      * for the banner call. Every profile field is copied into preferences, including the openid.
      * Other codes show a toast, and network errors are dropped silently.
      */
-    private void getLogin(String appid){
-        NetWorks.Qqwxlogin(appid, new Subscriber<HttpUser>() {
+    private void getLogin(String openid){
+        NetWorks.Qqwxlogin(openid, new Subscriber<HttpUser>() {
             @Override
             public void onCompleted() {
 
@@ -512,7 +512,7 @@ public final class HomeActivity extends MyActivity
                     SharePreferenceUtils.getInstance(HomeActivity.this).writeConfig("name", httpUser.getData().getName());
                     SharePreferenceUtils.getInstance(HomeActivity.this).writeConfig("isAdmin", httpUser.getData().getIsAdmin());
                     SharePreferenceUtils.getInstance(HomeActivity.this).writeConfig("token", httpUser.getData().getToken());
-                    SharePreferenceUtils.getInstance(HomeActivity.this).writeConfig("openid", appid);
+                    SharePreferenceUtils.getInstance(HomeActivity.this).writeConfig("openid", openid);
                     SharePreferenceUtils.getInstance(HomeActivity.this).writeConfig("goodat", httpUser.getData().getGoodat());
                     SharePreferenceUtils.getInstance(HomeActivity.this).writeConfig("fishingyear", httpUser.getData().getFishingyear());
                     SharePreferenceUtils.getInstance(HomeActivity.this).writeConfig("sex", httpUser.getData().getSex());

@@ -187,8 +187,8 @@ public final class LoginActivity extends MyActivity {
      *   QQ和微信登陆接口
      *
      */
-    private void LoginQW(final String appid , final  String avtar ,final String username) {
-        NetWorks.Qqwxlogin(appid,new Subscriber<HttpUser>() {
+    private void LoginQW(final String openid , final  String avtar ,final String username) {
+        NetWorks.Qqwxlogin(openid,new Subscriber<HttpUser>() {
             @Override
             public void onCompleted() {
                 loadingDialog.dismiss();
@@ -207,7 +207,7 @@ public final class LoginActivity extends MyActivity {
                     Intent intent = new Intent(LoginActivity.this,PersonalDataActivity.class);
                     SharePreferenceUtils.getInstance(LoginActivity.this).writeConfig("userpic",avtar);
                     SharePreferenceUtils.getInstance(LoginActivity.this).writeConfig("name",username);
-                    SharePreferenceUtils.getInstance(LoginActivity.this).writeConfig("openid",appid);
+                    SharePreferenceUtils.getInstance(LoginActivity.this).writeConfig("openid",openid);
                     startActivity(intent);
                 }else if (httpUser.getCode().equals("3")){
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
@@ -223,7 +223,7 @@ public final class LoginActivity extends MyActivity {
                     SharePreferenceUtils.getInstance(LoginActivity.this).writeConfig("name",httpUser.getData().getName());
                     SharePreferenceUtils.getInstance(LoginActivity.this).writeConfig("isAdmin",httpUser.getData().getIsAdmin());
                     SharePreferenceUtils.getInstance(LoginActivity.this).writeConfig("token",httpUser.getData().getToken());
-                    SharePreferenceUtils.getInstance(LoginActivity.this).writeConfig("openid",appid);
+                    SharePreferenceUtils.getInstance(LoginActivity.this).writeConfig("openid",openid);
                     SharePreferenceUtils.getInstance(LoginActivity.this).writeConfig("goodat",httpUser.getData().getGoodat());
                     SharePreferenceUtils.getInstance(LoginActivity.this).writeConfig("fishingyear",httpUser.getData().getFishingyear());
                     SharePreferenceUtils.getInstance(LoginActivity.this).writeConfig("sex", httpUser.getData().getSex());
