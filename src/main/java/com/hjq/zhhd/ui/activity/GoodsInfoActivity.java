@@ -162,7 +162,7 @@ public final class GoodsInfoActivity extends MyActivity implements XCollapsingTo
         }
     }
 
-    private void initBanner(String[] ints, String[] titles) {
+    private void initBanner(String[] imageUrls, String[] titles) {
 
         // 圆点指示器样式
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
@@ -175,7 +175,7 @@ public final class GoodsInfoActivity extends MyActivity implements XCollapsingTo
 
         banner.setBannerAnimation(Transformer.DepthPage);
 
-        List<String> imgList = Arrays.asList(ints);
+        List<String> imgList = Arrays.asList(imageUrls);
         banner.setImages(imgList);
         //banner设置方法全部调用完毕时最后调用
         banner.start();

@@ -203,9 +203,9 @@ public final class HDZActivity extends MyActivity {
                     public void onSelected(List<String> data) {
                         // Only the first selected path is used, and the list is assumed to be
                         // non-empty.
-                        String mAvatarUrl = data.get(0);
+                        String photoPath = data.get(0);
                         idback = new File(data.get(0));
-                        GlideApp.with(getActivity()).load(mAvatarUrl).into(sfzfm);
+                        GlideApp.with(getActivity()).load(photoPath).into(sfzfm);
                     }
 
                     @Override
@@ -220,9 +220,9 @@ public final class HDZActivity extends MyActivity {
                     @Override
                     public void onSelected(List<String> data) {
 
-                        String mAvatarUrl = data.get(0);
+                        String photoPath = data.get(0);
                         idfront = new File(data.get(0));
-                        GlideApp.with(getActivity()).load(mAvatarUrl).into(sfzzm);
+                        GlideApp.with(getActivity()).load(photoPath).into(sfzzm);
                     }
 
                     @Override
