@@ -260,18 +260,18 @@ public final class HdListActivity extends MyActivity implements OnRefreshLoadMor
             }
 
             @Override
-            public void onNext(HttpDC httpWeiBo) {
-                if (httpWeiBo.getCode() == 0) {
+            public void onNext(HttpDC httpDC) {
+                if (httpDC.getCode() == 0) {
                     List<diaoc> newlist = new ArrayList<>();
-                    newlist = httpWeiBo.getData();
+                    newlist = httpDC.getData();
                     // New pages are appended, so items keep the order in which the pages arrived.
                     dc_list.addAll(newlist);
                     dCadapter.setData(dc_list);
                     dCadapter.notifyDataSetChanged();
-                    flag = httpWeiBo.isLastPage();
+                    flag = httpDC.isLastPage();
 
                 } else {
-                    ToastManager.getInstance().showToast(getActivity(), httpWeiBo.getMsg());
+                    ToastManager.getInstance().showToast(getActivity(), httpDC.getMsg());
                 }
             }
         });

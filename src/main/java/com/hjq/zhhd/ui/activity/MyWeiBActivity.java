@@ -134,9 +134,9 @@ public final class MyWeiBActivity extends MyActivity implements StatusAction, On
                     }
 
                     @Override
-                    public void onNext(JsonObject s) {
+                    public void onNext(JsonObject jsonObject) {
                         try {
-                            JSONObject obj = new JSONObject(s.toString());
+                            JSONObject obj = new JSONObject(jsonObject.toString());
                             // Reply code "1" sets the button to unfollow and "0" sets it to
                             // follow.
                             if (obj.getString("code").equals("1")) {
@@ -285,9 +285,9 @@ public final class MyWeiBActivity extends MyActivity implements StatusAction, On
             }
 
             @Override
-            public void onNext(JsonObject s) {
+            public void onNext(JsonObject jsonObject) {
                 try {
-                    JSONObject obj = new JSONObject(s.toString());
+                    JSONObject obj = new JSONObject(jsonObject.toString());
                     if (obj.getString("code").equals("3")) {
                         // The "data" field is itself parsed as a JSON object to read the counts.
                         JSONObject object=new JSONObject(obj.getString("data"));
