@@ -262,8 +262,7 @@ public final class HdListActivity extends MyActivity implements OnRefreshLoadMor
             @Override
             public void onNext(HttpDC httpDC) {
                 if (httpDC.getCode() == 0) {
-                    List<diaoc> newlist = new ArrayList<>();
-                    newlist = httpDC.getData();
+                    List<diaoc> newlist = httpDC.getData();
                     // New pages are appended, so items keep the order in which the pages arrived.
                     dc_list.addAll(newlist);
                     dCadapter.setData(dc_list);

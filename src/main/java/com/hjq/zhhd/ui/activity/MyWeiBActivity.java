@@ -256,8 +256,7 @@ public final class MyWeiBActivity extends MyActivity implements StatusAction, On
             @Override
             public void onNext(HttpWeiBo httpWeiBo) {
                 if (httpWeiBo.getCode().equals("3")) {
-                    List<WeiBo> newlist = new ArrayList<>();
-                    newlist = httpWeiBo.getData();
+                    List<WeiBo> newlist = httpWeiBo.getData();
                     // Appends the new page to the shown posts, and the last-page flag comes from
                     // this reply.
                     list.addAll(newlist);
