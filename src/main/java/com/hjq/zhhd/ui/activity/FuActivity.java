@@ -17,11 +17,11 @@ import com.hjq.zhhd.R;
 import com.hjq.zhhd.common.MyActivity;
 import com.hjq.zhhd.common.MyApplication;
 import com.hjq.zhhd.http.retrofit.bean.HttpBanner;
-import com.hjq.zhhd.http.retrofit.beans.banner;
 import com.hjq.zhhd.http.retrofit.network.NetWorks;
 import com.hjq.zhhd.ui.utils.SharePreferenceUtils;
 import com.hjq.zhhd.widget.XCollapsingToolbarLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -194,12 +194,12 @@ public final class FuActivity extends MyActivity
     }
     //轮播设置
     private void initBanner(List<String> list, List<String> ba_titlelist) {
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());         //自定义图片加载
         banner.setBannerAnimation(Transformer.DepthPage);    //设置banner动画效果
         banner.setImages(list);
         banner.setDelayTime(5000);                             //设置轮播时间
-        banner.setIndicatorGravity(7);    //设置指示器位置（当banner模式中有指示器时）
+        banner.setIndicatorGravity(BannerConfig.RIGHT);    //设置指示器位置（当banner模式中有指示器时）
         banner.start();
         // The viewer gets the fetched images and opens at the tapped position.
         banner.setOnBannerListener(new OnBannerListener() {
@@ -229,8 +229,8 @@ public final class FuActivity extends MyActivity
                     // from earlier responses.
                     imglist.clear();
                     for (int i = 0; i < httpBanner.getData().size(); i++) {
-                        imglist.add(""+((banner) httpBanner.getData().get(i)).getImageUrl());
-                        ba_titlelist.add(((banner) httpBanner.getData().get(i)).getImageTitle());
+                        imglist.add(""+httpBanner.getData().get(i).getImageUrl());
+                        ba_titlelist.add(httpBanner.getData().get(i).getImageTitle());
                     }
                     // Reapplies the loader, animation, images and click listener each time a
                     // response succeeds.

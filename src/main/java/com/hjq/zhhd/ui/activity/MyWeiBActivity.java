@@ -134,9 +134,9 @@ public final class MyWeiBActivity extends MyActivity implements StatusAction, On
                     }
 
                     @Override
-                    public void onNext(JsonObject s) {
+                    public void onNext(JsonObject jsonObject) {
                         try {
-                            JSONObject obj = new JSONObject(s.toString());
+                            JSONObject obj = new JSONObject(jsonObject.toString());
                             // Reply code "1" sets the button to unfollow and "0" sets it to
                             // follow.
                             if (obj.getString("code").equals("1")) {
@@ -256,8 +256,7 @@ public final class MyWeiBActivity extends MyActivity implements StatusAction, On
             @Override
             public void onNext(HttpWeiBo httpWeiBo) {
                 if (httpWeiBo.getCode().equals("3")) {
-                    List<WeiBo> newlist = new ArrayList<>();
-                    newlist = httpWeiBo.getData();
+                    List<WeiBo> newlist = httpWeiBo.getData();
                     // Appends the new page to the shown posts, and the last-page flag comes from
                     // this reply.
                     list.addAll(newlist);
@@ -285,9 +284,9 @@ public final class MyWeiBActivity extends MyActivity implements StatusAction, On
             }
 
             @Override
-            public void onNext(JsonObject s) {
+            public void onNext(JsonObject jsonObject) {
                 try {
-                    JSONObject obj = new JSONObject(s.toString());
+                    JSONObject obj = new JSONObject(jsonObject.toString());
                     if (obj.getString("code").equals("3")) {
                         // The "data" field is itself parsed as a JSON object to read the counts.
                         JSONObject object=new JSONObject(obj.getString("data"));
