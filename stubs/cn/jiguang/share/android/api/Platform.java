@@ -2,10 +2,6 @@
 package cn.jiguang.share.android.api;
 
 public class Platform {
-    /** The action reported with an authorization's token. */
-    public static final int ACTION_AUTHORIZING = 1;
-    /** The action reported when an authorization is removed. */
-    public static final int ACTION_REMOVE_AUTHORIZING = 7;
     /** The action reported with a user's profile. */
     public static final int ACTION_USER_INFO = 8;
 

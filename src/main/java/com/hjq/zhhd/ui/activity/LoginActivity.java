@@ -108,7 +108,7 @@ public final class LoginActivity extends MyActivity {
         @Override
         public void onComplete(Platform platform, int action, BaseResponseInfo data) {
             switch (action) {
-                case Platform.ACTION_AUTHORIZING:
+                case 1:
                     if (data instanceof AccessTokenInfo) {        //授权信息
                         String token = ((AccessTokenInfo) data).getToken();//token
                         long expiration = ((AccessTokenInfo) data).getExpiresIn();//token有效时长
@@ -131,7 +131,7 @@ public final class LoginActivity extends MyActivity {
 
                     }
                     break;
-                case Platform.ACTION_REMOVE_AUTHORIZING:
+                case 7:
                     SharePreferenceUtils.getInstance(getActivity()).writeConfig("wxname","点击绑定微信");
                     SharePreferenceUtils.getInstance(getActivity()).writeConfig("wximg","");
                     break;
