@@ -417,19 +417,19 @@ final class FishApi {
         if (!Arrays.asList(str(boat, "buyTypes").split(",")).contains(bt)) return "该船不支持此预约方式";
         String wharf = r.s("wharfId"), run = hm(r.s("runTime"));
         int n = 0;
-        double price;
+        double price, each = toDouble(str(boat, "discount"), toDouble(str(boat, "unitPrice"), 0));
         if (bt.equals("0")) {
             if (taken(boat, d) > 0) return "该船当天已被预约";
             if (run.isEmpty()) return "请选择出海时间";
             if (s.find("ports", "id", wharf) == null) return "请选择登船港口";
-            price = toDouble(str(boat, "discount"), toDouble(str(boat, "unitPrice"), 0)) * num(boat, "runLimit");
+            price = each * num(boat, "runLimit");
         } else {
             n = r.i("spellNum", 0);
             if (chartered(boat, d)) return "该船当天已被包船";
             if (n <= 0) return "请填写拼船人数";
             if (taken(boat, d) + n > num(boat, "carryingNumber")) return "剩余人数不足";
             if (wharf.isEmpty()) wharf = str(boat, "portId");
-            price = toDouble(str(boat, "discount"), toDouble(str(boat, "unitPrice"), 0)) * n;
+            price = each * n;
         }
         String site = s.find("siteBookings", "id", r.s("fishsiteAppId")) != null ? r.s("fishsiteAppId") : "";
         return s.add("boatBookings", obj("boatId", num(boat, "id"), "memberId", num(m, "id"), "buyType", bt, "yyDate", d, "runTime", run,

@@ -240,7 +240,7 @@ public final class BoatInfoActivity extends MyActivity implements XCollapsingToo
         }
         chtime.setText("出海时间:"+boatInfo.getOutseaStart()+"-"+boatInfo.getOutseaEnd());
         damc.setText(boatInfo.getNumberPlate());
-        money.setText("¥ "+(boatInfo.getDiscount() != null ? boatInfo.getDiscount() : boatInfo.getUnitPrice())+"/人");
+        money.setText("¥ "+boatInfo.getPersonPrice()+"/人");
         // A non-null discount is shown as the price, with the unit price struck through beside it.
         // Without a discount, the unit price is the price and the struck-through price is hidden.
         if (boatInfo.getDiscount() != null) {

@@ -290,7 +290,7 @@ public final class MyBoatInfoActivity extends MyActivity implements XCollapsingT
         }
         chtime.setText("出海时间:" + boatInfo.getOutseaStart() + "-" + boatInfo.getOutseaEnd());
         damc.setText(boatInfo.getNumberPlate());
-        money.setText("¥ "+(boatInfo.getDiscount()!=null ? boatInfo.getDiscount() : boatInfo.getUnitPrice())+"/人");
+        money.setText("¥ "+boatInfo.getPersonPrice()+"/人");
         // When a discount exists, the regular unit price appears beside it, struck through.
         // Otherwise the unit price is the price and that view is hidden.
         if (boatInfo.getDiscount()!=null){

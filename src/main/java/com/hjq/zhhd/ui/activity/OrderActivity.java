@@ -154,7 +154,7 @@ public final class OrderActivity extends MyActivity {
         shipTicketBean = (hare) getIntent().getSerializableExtra("czbean");
         type = getIntent().getStringExtra("type");
         // 没有折扣价时按原价
-        final String price = shipTicketBean.getDiscount() != null ? shipTicketBean.getDiscount() : shipTicketBean.getUnitPrice();
+        final String price = shipTicketBean.getPersonPrice();
         money.setText("¥ " + price + "/人");
         if (shipTicketBean.getDiscount() != null) {
             dazhe.setVisibility(View.VISIBLE);

@@ -269,7 +269,7 @@ public final class TopBoatInfoActivity extends MyActivity implements XCollapsing
 
         damc.setText(boatInfo.getNumberPlate());
 
-        money.setText("¥ "+(boatInfo.getDiscount()!=null ? boatInfo.getDiscount() : boatInfo.getUnitPrice())+"/人");
+        money.setText("¥ "+boatInfo.getPersonPrice()+"/人");
         // A discount is the price, with the unit price struck through beside it; a null discount
         // hides that second price. setFlags replaces every paint flag on that view with the
         // strike-through flag alone.

@@ -90,6 +90,11 @@ public class hare implements Serializable {
         this.discount = discount;
     }
 
+    /** The price a person pays: the discount where there is one, else the unit price. */
+    public String getPersonPrice() {
+        return discount != null ? discount : unitPrice;
+    }
+
     public String getOrderSum() {
         return orderSum;
     }
